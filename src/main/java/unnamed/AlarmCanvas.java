@@ -1,0 +1,233 @@
+package unnamed;
+
+import core.EmsakiaMIDlet;
+
+import java.io.IOException;
+import java.util.Date;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+import javax.microedition.media.control.VolumeControl;
+
+/**
+ * Full-screen alarm for one prayer or reminder type (0 to 8), playing its sound and falling back
+ * to the settings screen after a delay unless OK is pressed first.
+ */
+public final class AlarmCanvas extends Canvas implements Runnable
+{
+  public EmsakiaMIDlet midlet;
+  public Date alarmTime;
+  public Image image;
+  public String caption;
+  public int alarmType;
+  public Command okCommand;
+  public int volume = 100;
+  public Player player;
+  public VolumeControl volumeControl;
+  private boolean dismissed = false;
+  private LanguageStore strings = AppState.strings;
+
+  public AlarmCanvas(EmsakiaMIDlet paramMIDlet, CalendarCanvas paramCalendarCanvas, int paramInt, Date paramDate)
+  {
+    this.midlet = paramMIDlet;
+    this.alarmTime = paramDate;
+    setFullScreenMode(false);
+    this.alarmType = paramInt;
+    setTitle(this.strings.getWord(43));
+    this.okCommand = new Command(this.strings.getWord(41), 2, 1);
+    setCommandListener(new CommandListener()
+    {
+      public final void commandAction(Command paramCommand, Displayable paramDisplayable)
+      {
+        if (paramCommand == AlarmCanvas.this.okCommand)
+        {
+          AlarmCanvas.this.stopSound();
+          // Marking the alarm dismissed stops run from scheduling the repeat task once its sleep
+          // ends.
+          AlarmCanvas.setDismissed(AlarmCanvas.this, true);
+          EmsakiaMIDlet.display.setCurrent(AppState.settings);
+        }
+      }
+    });
+    addCommand(this.okCommand);
+    EmsakiaMIDlet.display.setCurrent(this);
+  }
+
+  public final void paint(Graphics paramGraphics)
+  {
+    // Content is reloaded on every repaint, so the image and caption always follow the current
+    // alarmType; type 1 leaves both unset.
+    loadAlarmContent();
+    setFullScreenMode(false);
+    Font localFont = Font.getFont(32, 1, 8);
+    paramGraphics.setColor(255, 255, 255);
+    paramGraphics.setFont(localFont);
+    // Only a 320-pixel-wide screen gets the large background with the image centred; every other
+    // width draws the image at the top-left.
+    if (getWidth() == 320)
+    {
+      paramGraphics.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, 20);
+      paramGraphics.drawImage(this.image, getWidth() / 2, getHeight() / 2, 3);
+      paramGraphics.drawString(this.caption, getWidth() / 2, 20, 17);
+    }
+    else
+    {
+      paramGraphics.drawImage(this.image, 0, 0, 20);
+      paramGraphics.drawString(this.caption, getWidth() / 2, 12, 17);
+    }
+  }
+
+  public final void playAlarm(int paramInt)
+  {
+      // Types 0 and 2 to 5 share one sound, 6 and 7 another and 8 a third; type 1 plays nothing
+      // but still starts the timeout thread.
+      if (paramInt == 0) {
+	  playSound("/azan.amr", "Audio/amr");
+      } else if (paramInt == 1) {
+	  // no sound for this type
+      } else if (paramInt == 2) {
+	  playSound("/azan.amr", "Audio/amr");
+      } else if (paramInt == 3) {
+	  playSound("/azan.amr", "Audio/amr");
+      } else if (paramInt == 4) {
+	  playSound("/azan.amr", "Audio/amr");
+      } else if (paramInt == 5) {
+	  playSound("/azan.amr", "Audio/amr");
+      } else if (paramInt == 6) {
+	  playSound("/alarm.amr", "Audio/amr");
+      } else if (paramInt == 7) {
+	  playSound("/alarm.amr", "Audio/amr");
+      } else if (paramInt == 8) {
+	  playSound("/tabla.amr", "Audio/amr");
+      }
+      new Thread(this).start();
+  }
+
+    private void playSound(String fileName, String type)
+    {
+	if (fileName == null)
+	    return;
+	try
+	    {
+		player = Manager.createPlayer(getClass().getResourceAsStream(fileName),
+					      type);
+		player.realize();
+		// Set the volume for the tone.
+		volumeControl = (VolumeControl)player.getControl("VolumeControl");
+		// The level goes from 0 to 100; volume starts at 100, the loudest.
+		volumeControl.setLevel(volume);
+		// Start the tone.
+		player.start();
+	    }
+	catch (Exception ex)
+	    {
+		ex.printStackTrace();
+		// On any failure, including a missing resource or no volume control, the player is closed
+		// so that stopSound and a later play find no half-built player.
+		stopSound();
+	    }
+    }
+
+    public final void stopSound()
+    {
+	if (this.player != null)
+	    {
+		this.player.close();
+		this.player = null;
+	    }
+    }
+
+  private void loadAlarmContent()
+  {
+    try
+    {
+      switch (this.alarmType)
+      {
+      case 0:
+        this.image = Image.createImage("/images/alarm_fajr_emsak.png");
+        this.caption = this.strings.getWord(70);
+        break;
+      case 1:
+        break;
+      case 2:
+        this.image = Image.createImage("/images/alarm_duhr.png");
+        this.caption = this.strings.getWord(71);
+        break;
+      case 3:
+        this.image = Image.createImage("/images/alarm_asr.png");
+        this.caption = this.strings.getWord(72);
+        break;
+      case 4:
+        this.image = Image.createImage("/images/alarm_maghraib_eftar.png");
+        this.caption = this.strings.getWord(73);
+        break;
+      case 5:
+        this.image = Image.createImage("/images/alarm_isha_sohour.png");
+        this.caption = this.strings.getWord(74);
+        break;
+      case 6:
+        this.image = Image.createImage("/images/alarm_isha_sohour.png");
+        this.caption = this.strings.getWord(75);
+        break;
+      case 7:
+        this.image = Image.createImage("/images/alarm_fajr_emsak.png");
+        this.caption = this.strings.getWord(77);
+        break;
+      case 8:
+        this.image = Image.createImage("/images/alarm_isha_sohour.png");
+        this.caption = this.strings.getWord(76);
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+
+  public final void sizeChanged(int paramInt1, int paramInt2)
+  {
+    repaint();
+  }
+
+  public final void run()
+  {
+    try
+    {
+      // The wait for each type roughly fits its sound: 21 s for type 8, 12 s for type 6 and 155 s
+      // for the others.
+      if (this.alarmType == 8)
+        Thread.currentThread().sleep(21000L);
+      else if (this.alarmType == 6)
+        Thread.currentThread().sleep(12000L);
+      else
+        Thread.currentThread().sleep(155000L);
+      if (!this.dismissed)
+      {
+        // When not dismissed, a prayer time task is scheduled to start after 2 minutes and then
+        // repeat every 59 seconds.
+        Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.settings, this.alarmTime), 120000L, 59000L);
+        EmsakiaMIDlet.display.setCurrent(AppState.settings);
+      }
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+    }
+  }
+
+  /**
+   * Static setter used from the command listener; it returns the value it set.
+   */
+  public static boolean setDismissed(AlarmCanvas paramAlarmCanvas, boolean paramBoolean)
+  {
+    paramAlarmCanvas.dismissed = paramBoolean;
+    return paramBoolean;
+  }
+}

@@ -1,0 +1,120 @@
+package unnamed;
+
+import core.EmsakiaMIDlet;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+
+/**
+ * Language picker; changing language rebuilds the main screen on a background thread.
+ */
+public final class LanguageMenu extends ScrollListCanvas implements Runnable, CommandListener {
+    public Displayable previous;
+    private boolean busy = false;
+    private Alert confirmAlert;
+    private Command yesCommand;
+    private Command noCommand;
+    /**
+     * Set once the change starts so a repeated Yes press does nothing.
+     */
+    public int handled = 0;
+    private Language strings = AppState.strings;
+    private String[] languageNames = {"العربية", "English", "Francais", "اردو"};
+
+    public LanguageMenu(Displayable previous) {
+        this.previous = previous;
+        this.busy = false;
+        setLabels(AppState.strings.getWord(47), AppState.strings.getWord(34), AppState.strings.getWord(41));
+        setItems(this.languageNames);
+        setSelected(Language.index + 1);
+    }
+
+    @Override // unnamed.ScrollListCanvas
+    public final void onLeftKey() {
+        System.out.println(new StringBuffer().append("pointer num left  ").append(super.selected).toString());
+        if (!this.busy) {
+            onFire();
+        }
+    }
+
+    @Override // unnamed.ScrollListCanvas
+    public final void onRightKey() {
+        if (!this.busy) {
+            EmsakiaMIDlet.display.setCurrent(this.previous);
+        }
+    }
+
+    @Override // unnamed.ScrollListCanvas
+    public final void onFire() {
+        if (!this.busy) {
+            // Picking the active language only shows an info alert and returns to this list.
+            if (Language.index == super.selected - 1) {
+                Alert dialog = new Alert(this.strings.getWord(3), null, null, AlertType.INFO);
+                String active = Language.index == 0 ? AppState.strings.getWord(4) : Language.index == 1 ? AppState.strings.getWord(5) : Language.index == 2 ? AppState.strings.getWord(6) : AppState.strings.getWord(7);
+                dialog.setString(new StringBuffer().append(AppState.strings.getWord(25)).append(" ").append(active).toString());
+                dialog.setTimeout(-2);
+                EmsakiaMIDlet.display.setCurrent(dialog, this);
+                return;
+            }
+            if (!this.busy) {
+                EmsakiaMIDlet.display.setCurrent(buildConfirmAlert());
+            }
+        }
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        try {
+            TimeStore.timer.cancel();
+            // The pause lets the splash screen show before the main canvas is built.
+            Thread.currentThread().sleep(500L);
+            AppState.settings = new CalendarCanvas(EmsakiaMIDlet.instance, 8);
+            EmsakiaMIDlet.display.setCurrent(AppState.settings);
+        } catch (Exception ex) {
+            Alert errorDialog = new Alert(" fg exception in thread ", new StringBuffer().append(ex.toString()).append(":").append(ex.getMessage()).toString(), null, AlertType.ERROR);
+            errorDialog.setTimeout(-2);
+            EmsakiaMIDlet.display.setCurrent(errorDialog);
+        }
+    }
+
+    private Displayable buildConfirmAlert() {
+        // Language names are string ids 4 to 7, so id selected+3 maps list position 1 to id 4.
+        this.confirmAlert = new Alert(AppState.strings.getWord(3), new StringBuffer().append(AppState.strings.getWord(11)).append(" ").append(AppState.strings.getWord(super.selected + 3)).toString(), null, AlertType.CONFIRMATION);
+        this.confirmAlert.setTimeout(-2);
+        this.confirmAlert.setCommandListener(this);
+        this.yesCommand = new Command(AppState.strings.getWord(1), 4, 1);
+        this.noCommand = new Command(AppState.strings.getWord(2), 3, 1);
+        this.confirmAlert.addCommand(this.yesCommand);
+        this.confirmAlert.addCommand(this.noCommand);
+        return this.confirmAlert;
+    }
+
+    @Override // javax.microedition.lcdui.CommandListener
+    public final void commandAction(Command cmd, Displayable disp) {
+        if (cmd == this.yesCommand) {
+            if (this.handled == 0) {
+                this.handled = 1;
+                // Blocks the softkeys while the new language loads.
+                this.busy = true;
+                SplashCanvas splash = new SplashCanvas();
+                EmsakiaMIDlet.display.setCurrent(splash);
+                try {
+                    int languageIndex = super.selected - 1;
+                    Language.index = languageIndex;
+                    AppState.strings.saveLanguage(languageIndex);
+                    AppState.strings.loadDictionary(languageIndex);
+                    new Thread(this).start();
+                } catch (Exception ex) {
+                    Alert failAlert = new Alert("ERROR", ex.toString(), null, AlertType.ERROR);
+                    failAlert.setTimeout(-2);
+                    EmsakiaMIDlet.display.setCurrent(failAlert);
+                }
+            }
+        } else if (cmd == this.noCommand) {
+            EmsakiaMIDlet.display.setCurrent(this);
+        }
+    }
+}
