@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 import unnamed.AppState;
 import unnamed.ImageAssets;
-import unnamed.LanguageStore;
+import unnamed.Language;
 import unnamed.Preferences;
 import unnamed.SplashScreen;
 
@@ -47,21 +47,21 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
         today = new Date();
 	// Loads Preferences
 	try {
-	    Preferences.load();
+	    Preferences.loadSettings();
 	} catch (RecordStoreFullException ex) {
 	} catch (RecordStoreNotFoundException ex) {
             Preferences.setCountry("Egypt");
 	    Preferences.setCity("Cairo");
-	    Preferences.setCalcMethod(0);
-	    Preferences.setAsrMode(14);
+	    Preferences.setMethodIndex(0);
+	    Preferences.setCountryIndex(14);
 	    Preferences.setAzanOption(2);
             Preferences.setLatitude(30.05d);
 	    Preferences.setLongitude(31.25d);
 	    Preferences.setTimezone(2.0d);
 	    Preferences.setDst(true);
 
-	    Preferences.setFajrAdjust(0);
-            Preferences.setIshaAdjust(0);
+	    Preferences.setAdjustment(0);
+            Preferences.setNotifyMode(0);
 
 	    // Generates Default time if none exists
 	    final Calendar endDate, startDate3;
@@ -85,7 +85,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 
 
            
-            Preferences.setRamadanStart(startDate3.getTime().getTime());
+            Preferences.setRamadanMillis(startDate3.getTime().getTime());
             Preferences.setRamadanEnd(endDate.getTime().getTime());
 
 
@@ -102,7 +102,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	    lTime.set(Calendar.MINUTE, 30);
 
 
-	    Preferences.setSavedTime( lTime.getTime().getTime());
+	    Preferences.setSavedMillis( lTime.getTime().getTime());
 
             // Saves through the "my" store. Fields not written in store() are not persisted by
             // this path.
@@ -118,7 +118,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
             temp.setTime(new Date(today.getTime()));
 
             // Both branches only read the time and have no effect; today stays as created.
-            if ( today.getTime() != Preferences.getRamadanStart() )
+            if ( today.getTime() != Preferences.getRamadanMillis() )
             {
                 today.getTime();
             }
@@ -131,7 +131,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
         else { // use the default start date
             // Outside the 29-day window, today is replaced by the stored Ramadan start, so
             // AppState.lastUpdate gets that date.
-            today.setTime( Preferences.getRamadanStart());
+            today.setTime( Preferences.getRamadanMillis());
         }
         // AppState shares this Date object, so later changes to today also show there.
         AppState.lastUpdate = today;
@@ -146,7 +146,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	if(check1 == false)
 	{
 	    Alert alert = null;
-	    if(LanguageStore.language == 0)
+	    if(Language.language == 0)
 	    alert = new Alert("خطأ", "هذا التطبيق غير مناسب.", null, AlertType.ERROR);
 	    else
 	    alert = new Alert("Error", "sorry,this version is uncompatable with this device", null, AlertType.ERROR);
@@ -170,7 +170,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	if(check == false)
 	{
 	    Alert alert = null;
-	    if(LanguageStore.language == 0)
+	    if(Language.language == 0)
 	    alert = new Alert("خطأ", "مدة صلاحية البرنامج انتهت", null, AlertType.ERROR);
 	    else
 	    alert = new Alert("Error", "sorry,this version is Expired", null, AlertType.ERROR);
@@ -228,8 +228,8 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                            // below both values, e.g. 02:00 gives 7200, which is below an emsak of
                            // 04:10 (15000).
                            final long curr = (hr*60*60)+(min*60);
-                           final long fajr = (AppState.settings.prayerTimes.times[0][0]*60*60) +(AppState.settings.prayerTimes.times[0][1]*60);
-                           final long emsak = (AppState.settings.prayerTimes.times[7][0]*60*60) +(AppState.settings.prayerTimes.times[7][1]*60);
+                           final long fajr = (AppState.settings.todayData.times[0][0]*60*60) +(AppState.settings.todayData.times[0][1]*60);
+                           final long emsak = (AppState.settings.todayData.times[7][0]*60*60) +(AppState.settings.todayData.times[7][1]*60);
 
                              System.out.println("Curr = "+curr);
                             System.out.println("Fajr = "+fajr);
@@ -240,16 +240,16 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                            if(emsak > curr && emsak < fajr)
                             {
                                Preferences.nextPrayerIndex=7;
-                               Preferences.nextPrayerHour = AppState.settings.prayerTimes.times[7][0];
-                               Preferences.nextPrayerMinute = AppState.settings.prayerTimes.times[7][1];
+                               Preferences.nextPrayerHour = AppState.settings.todayData.times[7][0];
+                               Preferences.nextPrayerMinute = AppState.settings.todayData.times[7][1];
                                Preferences.storeNextPrayer();
                     }
             }
                         
                      if(Preferences.nextPrayerIndex==0) // its fajr -> subtract 1 minute
             {
-                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.prayerTimes.times[0][0]);
-                cal.set(Calendar.MINUTE,AppState.settings.prayerTimes.times[0][1]) ;
+                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[0][0]);
+                cal.set(Calendar.MINUTE,AppState.settings.todayData.times[0][1]) ;
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
                 // Fires one minute before the prayer. The alarm keeps today's date, so a time
@@ -258,7 +258,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                 cal.setTime(new Date(time));
 
                   System.out.println("Current time H :m"+cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
-                  System.out.println("Fajr H :m"+ AppState.settings.prayerTimes.times[0][0]+ ":" +  AppState.settings.prayerTimes.times[0][1]);
+                  System.out.println("Fajr H :m"+ AppState.settings.todayData.times[0][0]+ ":" +  AppState.settings.todayData.times[0][1]);
              
                 PushRegistry.registerAlarm(classname, time);
                      }
@@ -291,18 +291,18 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 
                     if(Preferences.nextPrayerIndex==0)
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.prayerTimes.times[0][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.prayerTimes.times[0][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[0][0]);
+                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[0][1]) ;
                     }
                     else if(Preferences.nextPrayerIndex>0 && Preferences.nextPrayerIndex <= 4)
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.prayerTimes.times[4][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.prayerTimes.times[4][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[4][0]);
+                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[4][1]) ;
                     }
                     else // other prayers
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.prayerTimes.times[8][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.prayerTimes.times[8][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[8][0]);
+                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[8][1]) ;
                     }
                      cal.set(Calendar.SECOND, 0);
                      cal.set(Calendar.MILLISECOND, 0);
@@ -315,8 +315,8 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
         
             else
             {
-                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.prayerTimes.times[8][0]);
-                cal.set(Calendar.MINUTE,AppState.settings.prayerTimes.times[8][1]);
+                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[8][0]);
+                cal.set(Calendar.MINUTE,AppState.settings.todayData.times[8][1]);
 
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
@@ -365,7 +365,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
     {
         // 2505600000 ms is 29 days (29 * 86400000), so the window runs from the stored start
         // through the start plus 29 days, both ends inclusive.
-        if( today.getTime() >= Preferences.getRamadanStart() && today.getTime() <= Preferences.getRamadanStart() + 2505600000L)
+        if( today.getTime() >= Preferences.getRamadanMillis() && today.getTime() <= Preferences.getRamadanMillis() + 2505600000L)
         return true;
         else
         return false;
@@ -392,14 +392,14 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
             // The field order is the record layout. Any reader must read them in the same order.
             dos.writeUTF(Preferences.getCountry());
             dos.writeUTF(Preferences.getCity());
-            dos.writeInt(Preferences.getCalcMethod());
-            dos.writeLong(Preferences.getRamadanStart());
+            dos.writeInt(Preferences.getMethodIndex());
+            dos.writeLong(Preferences.getRamadanMillis());
             dos.writeDouble(Preferences.getLatitude());
             dos.writeDouble(Preferences.getLongitude());
             dos.writeDouble(Preferences.getTimezone());
             dos.writeBoolean(Preferences.isDst());
-            dos.writeLong(Preferences.getSavedTime());
-            dos.writeInt(Preferences.getAsrMode());
+            dos.writeLong(Preferences.getSavedMillis());
+            dos.writeInt(Preferences.getCountryIndex());
             
             dos.flush();
             byte[] buff = baos.toByteArray();

@@ -30,7 +30,7 @@ public final class AboutScreen extends Canvas{
     private Image aboutImage;
 
     // The strings that will be drawn.
-    private LanguageStore strings = AppState.strings;
+    private Language strings = AppState.strings;
 
     /**
      * The title images load first because paint needs topImage and footerImage for any width,
@@ -168,17 +168,17 @@ public final class AboutScreen extends Canvas{
             topImage = ImageAssets.getHeader();
             footerImage = ImageAssets.getFooter();
 
-            if(LanguageStore.language == 0){
+            if(Language.language == 0){
                 // These images are created but not kept. Only a missing file has any effect,
                 // through the IOException below.
                 Image.createImage("/Titles/Ar/em_title_about_ar.png");
                 Image.createImage("/Commands/Ar/em_cmnd_back_ar.png");
             }
-            else if(LanguageStore.language == 1){
+            else if(Language.language == 1){
                 Image.createImage("/Titles/En/em_title_about_en.png");
                 Image.createImage("/Commands/En/em_cmnd_back_en.png");
             }
-            else if(LanguageStore.language == 2){
+            else if(Language.language == 2){
                 Image.createImage("/Titles/Fr/em_title_about_fr.png");
                 Image.createImage("/Commands/Fr/em_cmnd_back_fr.png");
             }
@@ -200,7 +200,7 @@ public final class AboutScreen extends Canvas{
      */
     private void loadAboutImage() {
         try {
-            switch(LanguageStore.language){
+            switch(Language.language){
                 case 0:
                     if (getWidth() == 240) {
                         aboutImage = Image.createImage("/About/em_about_240_ar.png");

@@ -32,7 +32,7 @@ public final class AlarmCanvas extends Canvas implements Runnable
   public Player player;
   public VolumeControl volumeControl;
   private boolean dismissed = false;
-  private LanguageStore strings = AppState.strings;
+  private Language strings = AppState.strings;
 
   public AlarmCanvas(EmsakiaMIDlet paramMIDlet, CalendarCanvas paramCalendarCanvas, int paramInt, Date paramDate)
   {

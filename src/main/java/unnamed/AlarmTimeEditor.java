@@ -26,7 +26,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         // Starts from the stored alarm time. For example, 05:07 gives hours "5" and minutes "7",
         // with no leading zero.
         Calendar calAlarm  = Calendar.getInstance();
-        calAlarm.setTime (new Date(TimeStore.getAlarmTime ()));
+        calAlarm.setTime (new Date(Preferences.getSavedMillis()));
         
         int hr  =  calAlarm.get (Calendar.HOUR_OF_DAY) ;
        
@@ -46,7 +46,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         activeImage = loadImage("/Settings/rmdn_time_editor_active.png");
         
     setFullScreenMode(true);
-        super.title = AppSettings.language.getWord(61);
+        super.title = AppState.strings.getWord(61);
 		
         }
 
@@ -58,13 +58,13 @@ public final class AlarmTimeEditor extends BaseCanvas  {
     }
   
     /**
-     * Language.current selects the image folder: 0 Ar, 1 En, 2 Fr, 3 Ur. Any other value leaves
+     * Language.language selects the image folder: 0 Ar, 1 En, 2 Fr, 3 Ur. Any other value leaves
      * timeEditorImage and messageImage null, and paint needs timeEditorImage.
      */
     private void loadImages() {
     
 		try {
-			if(Language.current==0)
+			if(Language.language==0)
 			{
 			timeEditorImage = loadImage ("/Settings/Ar/rmdn_time_editor_01_ar.png");
 			messageImage = loadImage ("/Settings/Ar/rmdn_time_message_01_ar.png");
@@ -73,7 +73,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 			Image.createImage ("/Titles/Ar/rmdn_title_settings_ar.png");
 			
 			}
-			else if(Language.current==1)
+			else if(Language.language==1)
 			{
 				timeEditorImage = loadImage ("/Settings/En/rmdn_time_editor_01_en.png");
 				messageImage = loadImage ("/Settings/En/rmdn_time_message_01_en.png");
@@ -82,7 +82,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 				Image.createImage ("/Titles/En/rmdn_title_settings_en.png");
 				
 			}
-			else if(Language.current==2)
+			else if(Language.language==2)
 			{
 				timeEditorImage = loadImage ("/Settings/Fr/rmdn_time_editor_02_fr.png");
 				messageImage = loadImage ("/Settings/Fr/rmdn_time_message_01_fr.png");
@@ -91,7 +91,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 				Image.createImage ("/Titles/Fr/rmdn_title_settings_fr.png");
 				
 			}
-			else if(Language.current==3)
+			else if(Language.language==3)
 			{
 				timeEditorImage = loadImage ("/Settings/Ur/rmdn_time_editor_01_ur.png");
 				System.out.println("11");
@@ -190,9 +190,9 @@ public final class AlarmTimeEditor extends BaseCanvas  {
                                        Font.STYLE_BOLD,
                                        Font.SIZE_SMALL));
        g.setColor(255, 255, 255);
-       // formatLabels has four entries, so Language.current must be 0 to 3. The label is centred
+       // formatLabels has four entries, so Language.language must be 0 to 3. The label is centred
        // and sits 5 px above the bottom bar.
-       g.drawString (formatLabels[Language.current],((getWidth()-(g.getFont().stringWidth(formatLabels[Language.current])))/2),(getHeight()-BottomBar.getHeight()-5-g.getFont().getHeight()),Graphics.LEFT|Graphics.TOP);
+       g.drawString (formatLabels[Language.language],((getWidth()-(g.getFont().stringWidth(formatLabels[Language.language])))/2),(getHeight()-bottomImage.getHeight()-5-g.getFont().getHeight()),Graphics.LEFT|Graphics.TOP);
        }
 
 
@@ -200,7 +200,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 
     private String formatLabels[] = { "نظام 24 ساعة", "24h format", "24h format" ,"24  \u06af\u06be\u0646\u0679\u06d2  \u0628\u0646\u0627\u0648\u0679"};
 
-    private Language stateRef = AppSettings.language;
+    private Language stateRef = AppState.strings;
 
     public boolean landscape=false;
   
@@ -386,19 +386,19 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         System.out.println("so7oar Houre"+hour);
         System.out.println("so7oar Minit"+mins);
       
-        if(Language.current==0)
+        if(Language.language==0)
 			{
         	Alert AlertXXX = createErrorAlert ("خطا", "وقت غير صحيح");
 			}
-        else if(Language.current==1)
+        else if(Language.language==1)
 			{Alert AlertXXX = createErrorAlert ("Error", "Invalied Time");}
-        else if(Language.current==2)
+        else if(Language.language==2)
 			{Alert AlertXXX = createErrorAlert ("Erreur", "Invalied Time");}
       
-        System.out.println("Fajr = "+AppSettings.fajrHour+":"+AppSettings.fajrMinute);
-        System.out.println("Isha = "+AppSettings.ishaHour+":"+AppSettings.ishaMinute);
+        System.out.println("Fajr = "+AppState.spareInt1+":"+AppState.spareInt2);
+        System.out.println("Isha = "+AppState.spareInt3+":"+AppState.spareInt4);
    
-            	 switch (Language.current)
+            	 switch (Language.language)
             	    {
             	        case 0:
                             alert = createConfirmAlert ("تأكيد",
@@ -441,13 +441,13 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 
            // The value is stored in epoch milliseconds, which is the form the constructor reads
            // back through new Date.
-           TimeStore.setAlarmTime (l.getTime().getTime());
+           Preferences.setSavedMillis(l.getTime().getTime());
             // Commit after setting, so the new alarm time persists.
-            TimeStore.commit ();
+            Preferences.saveSettings();
 
 
         // Flags the settings as modified for other screens.
-        AppSettings.changed = true;
+        AppState.exitConfirmed = true;
 
     }
 

@@ -28,7 +28,7 @@ public final class AppState {
     /**
      * The static word table that every screen reads its labels from.
      */
-    public static LanguageStore strings = new LanguageStore();
+    public static Language strings = new Language();
     public static EmsakiaMIDlet midlet;
 
     public static int spareInt1;

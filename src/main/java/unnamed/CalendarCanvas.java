@@ -158,20 +158,20 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         referenceDayTable = new PrayerTimeCalculator();
         // Both calculators get the same method; the juristic flag is true only when the stored
         // juristic method is 0.
-        dayTable.setMethod(TimeStore.getCalculationMethod(), TimeStore.getJuristicMethod() == 0);
+        dayTable.setMethod(Preferences.getMethodIndex(), Preferences.getAsrMethod() == 0);
         Date now = new Date();
         // Today's times fill todayData; the shown date, which starts at baseDate, fills
         // displayData separately so stepping days never changes today's values.
         int[] todayDate = toDateParts(now.getTime());
-        dayTable.fillPrayerTimes(todayDate, todayData, TimeStore.getTimeZone());
+        dayTable.fillPrayerTimes(todayDate, todayData, Preferences.isDst());
         todayData.computeTimes();
-        referenceDayTable.setMethod(TimeStore.getCalculationMethod(), TimeStore.getJuristicMethod() == 0);
+        referenceDayTable.setMethod(Preferences.getMethodIndex(), Preferences.getAsrMethod() == 0);
         int[] displayDate = toDateParts(calendar.getTime().getTime());
-        referenceDayTable.fillPrayerTimes(displayDate, displayData, TimeStore.getTimeZone());
+        referenceDayTable.fillPrayerTimes(displayDate, displayData, Preferences.isDst());
         displayData.computeTimes();
         updateTask = new PrayerTimeTask(parent, this, baseDate);
         timer = new Timer();
-        TimeStore.timer = timer;
+        Preferences.timer = timer;
         // Runs the update task at once and then every 20000 ms (20 s).
         timer.schedule(updateTask, 0L, 20000L);
         optionsAlert = new Alert(strings.getWord(3), null, null, AlertType.WARNING);
@@ -193,26 +193,26 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     private void drawHeaderText(Graphics g, Font headerFont) {
         if (Language.language == 0) {
             // Arabic
-            g.drawString(new StringBuffer().append(resources.cityChoice.getString(TimeStore.getCityIndex())).append(" - ").append(resources.countryChoice.getString(SettingsForm.sortOrder[TimeStore.getCountryIndex()])).toString(), getWidth() / 2, 52, 1 | 64);
+            g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(resources.countryChoice.getString(SettingsForm.sortOrder[Preferences.getCountryIndex()])).toString(), getWidth() / 2, 52, 1 | 64);
             // Calendar fields used here: 7 is DAY_OF_WEEK (1-based, hence - 1), 5 is DAY_OF_MONTH,
             // 2 is MONTH (0-based), 1 is YEAR.
             g.drawString(new StringBuffer().append(arabicWeekdayNames[calendar.get(7) - 1]).append("  ").append(String.valueOf(calendar.get(5))).append(" ").append(arabicMonthNames[calendar.get(2)]).append("  ").append(calendar.get(1)).append("").append(" ").toString(), getWidth() / 2, 79, 1 | 64);
             g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append(" ").append("  رمضان").toString(), getWidth() / 2, 104, 1 | 64);
         } else if (Language.language == 1) {
             // English
-            System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(TimeStore.getCityName()).append(" - ").append(TimeStore.getCountryName()).toString())).toString());
+            System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // English names wider than 120 px keep only the first 4 letters of the country plus
             // ".", e.g. "Saudi Arabia" becomes "Saud.".
-            if (headerFont.stringWidth(new StringBuffer().append(TimeStore.getCityName()).append(" - ").append(TimeStore.getCountryName()).toString()) > 120) {
-                g.drawString(new StringBuffer().append(TimeStore.getCityName()).append(" - ").append(TimeStore.getCountryName().substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+            if (headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString()) > 120) {
+                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry().substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
             } else {
-                g.drawString(new StringBuffer().append(TimeStore.getCityName()).append(" - ").append(TimeStore.getCountryName()).toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString(), getWidth() / 2, 53, 1 | 64);
             }
             g.drawString(formatDate(), getWidth() / 2, 82, 1 | 64);
             g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);
         } else if (Language.language == 3) {
             // Urdu layout: "شہر - ملک" and Urdu date.
-            g.drawString(new StringBuffer().append(resources.cityChoice.getString(TimeStore.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[TimeStore.getCountryIndex()]).toString(), getWidth() / 2, 52, 1 | 64);
+            g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 52, 1 | 64);
             String urduDateLine = new StringBuffer()
                 .append(urduWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
                 .append(String.valueOf(calendar.get(5))).append(" ")
@@ -222,13 +222,13 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             g.drawString(urduDateLine, getWidth() / 2, 79, 1 | 64);
             g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append("  رمضان").toString(), getWidth() / 2, 104, 1 | 64);
         } else {
-            System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(TimeStore.getCityName()).append(" - ").append(TimeStore.getCountryName()).toString())).toString());
+            System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // The width test measures the French country name, while the debug print above it
             // measures the stored name.
-            if (headerFont.stringWidth(new StringBuffer().append(resources.cityChoice.getString(TimeStore.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[TimeStore.getCountryIndex()]).toString()) > 120) {
-                g.drawString(new StringBuffer().append(resources.cityChoice.getString(TimeStore.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[TimeStore.getCountryIndex()].substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+            if (headerFont.stringWidth(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString()) > 120) {
+                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
             } else {
-                g.drawString(new StringBuffer().append(resources.cityChoice.getString(TimeStore.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[TimeStore.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
             }
             g.drawString(formatDate(), getWidth() / 2, 82, 1 | 64);
             g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);
@@ -386,9 +386,9 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                 // day 30.
                 if (ramadanDay <= 1) {
                     // wrap around to the 30th day (start + 29 days)
-                    calendar.setTime(new Date(TimeStore.getRamadanStart() + 2505600000L));
+                    calendar.setTime(new Date(Preferences.getRamadanMillis() + 2505600000L));
                     int[] previousDate = toDateParts(calendar.getTime().getTime());
-                    referenceDayTable.fillPrayerTimes(previousDate, displayData, TimeStore.getTimeZone());
+                    referenceDayTable.fillPrayerTimes(previousDate, displayData, Preferences.isDst());
                     calendar.getTime();
                     displayData.computeTimes();
                     ramadanDay = 30;
@@ -398,7 +398,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                     // shown date with the calendar and keeps ramadanDay in step with it.
                     calendar.setTime(new Date(calendar.getTime().getTime() - 86400000L));
                     int[] previousDate = toDateParts(calendar.getTime().getTime());
-                    referenceDayTable.fillPrayerTimes(previousDate, displayData, TimeStore.getTimeZone());
+                    referenceDayTable.fillPrayerTimes(previousDate, displayData, Preferences.isDst());
                     calendar.getTime();
                     displayData.computeTimes();
                     repaint();
@@ -409,9 +409,9 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             // start date.
             case 5:
                 if (ramadanDay >= 30) {
-                    calendar.setTime(new Date(TimeStore.getRamadanStart()));
+                    calendar.setTime(new Date(Preferences.getRamadanMillis()));
                     int[] nextDate = toDateParts(calendar.getTime().getTime());
-                    referenceDayTable.fillPrayerTimes(nextDate, displayData, TimeStore.getTimeZone());
+                    referenceDayTable.fillPrayerTimes(nextDate, displayData, Preferences.isDst());
                     calendar.getTime();
                     displayData.computeTimes();
                     ramadanDay = 1;
@@ -419,7 +419,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                 } else {
                     calendar.setTime(new Date(calendar.getTime().getTime() + 86400000L));
                     int[] nextDate = toDateParts(calendar.getTime().getTime());
-                    referenceDayTable.fillPrayerTimes(nextDate, displayData, TimeStore.getTimeZone());
+                    referenceDayTable.fillPrayerTimes(nextDate, displayData, Preferences.isDst());
                     calendar.getTime();
                     displayData.computeTimes();
                     repaint();

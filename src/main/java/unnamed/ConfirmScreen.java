@@ -18,7 +18,7 @@ public final class ConfirmScreen extends ScrollListCanvas {
      * options is filled in when the instance is built, so the words come from the language active
      * at that moment.
      */
-    private LanguageStore strings = AppState.strings;
+    private Language strings = AppState.strings;
     private String[] options = {
             AppState.strings.getWord(52),
             AppState.strings.getWord(53),
@@ -33,7 +33,7 @@ public final class ConfirmScreen extends ScrollListCanvas {
         setItems(options); // Pass the options strings to the parent class
         // The list position is the stored index plus one; onFire takes the one away again, so this
         // assumes selected is 1-based.
-        setSelected(Preferences.getSelectedCity()+1);
+        setSelected(Preferences.getMethodIndex()+1);
 
     }
 
@@ -57,8 +57,8 @@ public final class ConfirmScreen extends ScrollListCanvas {
         
 
         System.out.println("pointer num fire  " + selected);
-        Preferences.setSelectedCity(selected-1);
-        Preferences.save();
+        Preferences.setMethodIndex(selected-1);
+        Preferences.saveSettings();
         // Other code reads this flag; setting it here marks that a choice was confirmed.
         AppState.exitConfirmed = true;
     }

@@ -23,7 +23,7 @@ public final class CountryBrowser extends ScrollListCanvas
 
     public Vector entries;
     public TimeTable pageData;
-    private LanguageStore strings;
+    private Language strings;
     public DataInputStream dataStream;
     public InputStream resourceStream;
     public static final int[] keyOrder;
@@ -75,23 +75,23 @@ public final class CountryBrowser extends ScrollListCanvas
         // index into the pageData arrays. Selecting position 0 would give -1 and throw.
         int i = this.selected - 1;
 
-        if (LanguageStore.language == 0)
+        if (Language.language == 0)
             {
             }
         // The country is stored by position and by its English name whatever the display language,
         // because englishNames also names the resource files.
-        TimeStore.setCountryIndex(this.index);
+        Preferences.setCountryIndex(this.index);
 
-        TimeStore.setCountryName(englishNames[this.index]);
+        Preferences.setCountry(englishNames[this.index]);
 
-        TimeStore.setCityIndex(i);
+        Preferences.setCityIndex(i);
         // The city name, coordinates and time zone are all taken from the same index, so the four
         // pageData arrays must stay parallel and the same length.
-        TimeStore.setCityName(this.pageData.names[i]);
-        TimeStore.setLatitude(this.pageData.values1[i]);
-        TimeStore.setLongitude(this.pageData.values2[i]);
-        TimeStore.setTimeZone(this.pageData.values3[i]);
-        TimeStore.save();
+        Preferences.setCity(this.pageData.names[i]);
+        Preferences.setLatitude(this.pageData.values1[i]);
+        Preferences.setLongitude(this.pageData.values2[i]);
+        Preferences.setTimezone(this.pageData.values3[i]);
+        Preferences.saveSettings();
 
         // The confirmation alert is shown before the values are saved; the flag is set only after
         // save returns.
@@ -109,7 +109,7 @@ public final class CountryBrowser extends ScrollListCanvas
         this.entries.removeAllElements();
         try
             {
-            if (LanguageStore.language == 0)
+            if (Language.language == 0)
                 {
                 String str = englishNames[countryIndex];
 
@@ -127,7 +127,7 @@ public final class CountryBrowser extends ScrollListCanvas
                 refreshInfo();
                 return;
                 }
-            if (LanguageStore.language == 2)
+            if (Language.language == 2)
                 {
                 String str = englishNames[countryIndex];
 
@@ -139,7 +139,7 @@ public final class CountryBrowser extends ScrollListCanvas
                 refreshInfo();
                 return;
                 }
-            if (LanguageStore.language == 3)
+            if (Language.language == 3)
                 {
                 String str = englishNames[countryIndex];
 
@@ -311,12 +311,12 @@ public final class CountryBrowser extends ScrollListCanvas
         {
         // Writes the stored city index back unchanged; the stored index must be within the new
         // country's table, or the array lookups below throw.
-        TimeStore.setCityIndex(TimeStore.getCityIndex());
-        TimeStore.setCityName(this.pageData.names[TimeStore.getCityIndex()]);
-        TimeStore.setLatitude(this.pageData.values1[TimeStore.getCityIndex()]);
-        TimeStore.setLongitude(this.pageData.values2[TimeStore.getCityIndex()]);
-        TimeStore.setTimeZone(this.pageData.values3[TimeStore.getCityIndex()]);
-        TimeStore.save();
+        Preferences.setCityIndex(Preferences.getCityIndex());
+        Preferences.setCity(this.pageData.names[Preferences.getCityIndex()]);
+        Preferences.setLatitude(this.pageData.values1[Preferences.getCityIndex()]);
+        Preferences.setLongitude(this.pageData.values2[Preferences.getCityIndex()]);
+        Preferences.setTimezone(this.pageData.values3[Preferences.getCityIndex()]);
+        Preferences.saveSettings();
         }
 
     /**

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Lets the user edit a day and month. It starts from the stored time and writes the chosen day and
- * month back through TimeStore.
+ * month back through Preferences.
  */
 public final class DateEditorScreen extends BaseCanvas {
 
@@ -39,7 +39,7 @@ public final class DateEditorScreen extends BaseCanvas {
     public DateEditorScreen(Displayable returnScreen) {
         this.returnScreen = returnScreen;
         Date date = new Date();
-        date.setTime(TimeStore.getStoredTime());
+        date.setTime(Preferences.getRamadanMillis());
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
@@ -279,8 +279,8 @@ public final class DateEditorScreen extends BaseCanvas {
         System.out.println("Ramadan Start day   = " + newCalendar.get(Calendar.DAY_OF_MONTH));
         System.out.println("Ramadan Start Month = " + newCalendar.get(Calendar.MONTH));
         // The new time is written and then flushed, so it is saved to storage at once.
-        TimeStore.storeTime(newDate.getTime());
-        TimeStore.flush();
+        Preferences.setRamadanMillis(newDate.getTime());
+        Preferences.saveSettings();
 
     }
 

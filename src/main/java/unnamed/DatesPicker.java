@@ -42,7 +42,7 @@ public final class DatesPicker extends ScrollListCanvas
     switch (this.selected)
     {
     case 1:
-      DatesEditorScreen localDatesEditorScreen = new DatesEditorScreen(this);
+      DateEditorScreen localDatesEditorScreen = new DateEditorScreen(this);
       EmsakiaMIDlet.display.setCurrent(localDatesEditorScreen);
       break;
     case 2:
@@ -111,7 +111,7 @@ public final class DatesPicker extends ScrollListCanvas
 			EmsakiaMIDlet.display.setCurrent(previousScreen);
 			// Only language codes 0 to 3 create an alert; any other code leaves alert with its
 			// earlier value, which is null on a first failure.
-			switch (LanguageStore.language)
+			switch (Language.language)
 			    {
 			    case 0:
 				alert = new Alert("خطأ", "حاول مرة أخرى", null, AlertType.ERROR);

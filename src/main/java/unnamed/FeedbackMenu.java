@@ -24,14 +24,14 @@ public final class FeedbackMenu extends ScrollListCanvas{
    */
   public FeedbackMenu (Displayable previousScreen) {
 	   this.previousScreen = previousScreen;
-	   setLabels (AppSettings.language.getWord(85), AppSettings.language.getWord(34), AppSettings.language.getWord(41)); 
+	   setLabels (AppState.strings.getWord(85), AppState.strings.getWord(34), AppState.strings.getWord(41)); 
 	    super.setItems(menuItems);
 	   
   }
 
 
   private String menuItems [] =
-  {AppSettings.language.getWord(86), AppSettings.language.getWord(87)};
+  {AppState.strings.getWord(86), AppState.strings.getWord(87)};
   public Displayable previousScreen;
 
   /**
@@ -59,7 +59,7 @@ public final class FeedbackMenu extends ScrollListCanvas{
     	try{
 
     // The request carries the stored random id, the platform property and the language index.
-    EmsakiaMIDlet.instance.platformRequest("http://www.feedback-host.example/backend/FeedBack/FeedBack.php?appli_id=YOUR_APP_ID&iemi=Java-"+getDeviceId()+"&type=1"+"&platform="+System.getProperty("microedition.platform")+"&v=2.00&feed=1&Lang="+Language.current);
+    EmsakiaMIDlet.instance.platformRequest("http://www.feedback-host.example/backend/FeedBack/FeedBack.php?appli_id=YOUR_APP_ID&iemi=Java-"+getDeviceId()+"&type=1"+"&platform="+System.getProperty("microedition.platform")+"&v=2.00&feed=1&Lang="+Language.language);
     // Stays on this menu after handing the page to the platform.
     EmsakiaMIDlet.display.setCurrent(this);}
     	catch (Exception err){
@@ -74,7 +74,7 @@ public final class FeedbackMenu extends ScrollListCanvas{
     try{
     	String h="http://www.feedback-host.example/backend/FeedBack/FeedBack.php?platform="
                 +System.getProperty("microedition.platform")
-                +"&appli_id=YOUR_APP_ID"+"&type=1&v=2.00&Support=1&Lang="+Language.current;
+                +"&appli_id=YOUR_APP_ID"+"&type=1&v=2.00&Support=1&Lang="+Language.language;
 
     	// This request carries no device id, unlike the first entry.
     	EmsakiaMIDlet.instance.platformRequest(h); }
@@ -89,9 +89,9 @@ public final class FeedbackMenu extends ScrollListCanvas{
  }
   private static void showAccessError()
   {
-      Alert alert = new Alert (AppSettings.language.getWord (15), 
+      Alert alert = new Alert (AppState.strings.getWord (15), 
       "", null, AlertType.ERROR);
-      switch(Language.current){
+      switch(Language.language){
 	    case 0:
 	    	alert.setString("تم ضبط الوصول الى التطبيق فى وضع غير متاح");
 	            break;

@@ -36,34 +36,34 @@ public final class FeedbackPrompt implements CommandListener {
 		 switch (Language.language) {
 		 case 1: // English
 	        	
-			 prompt = new Alert(AppSettings.strings.getWord(3),"Allow the application to connect to the internet to submit feedback?", null,AlertType.CONFIRMATION);
+			 prompt = new Alert(AppState.strings.getWord(3),"Allow the application to connect to the internet to submit feedback?", null,AlertType.CONFIRMATION);
 	         	
-			 yesCommand = new Command(AppSettings.strings.getWord(1), Command.ITEM, 1);
+			 yesCommand = new Command(AppState.strings.getWord(1), Command.ITEM, 1);
 			 laterCommand = new Command("Later", Command.ITEM, 1);
 			 dismissCommand = new Command("Dismiss", Command.ITEM, 1);			 
 			 
 	        break;
 		 case 2: // French
 	        	
-			 prompt = new Alert(AppSettings.strings.getWord(3),"Permettez-vous \u00e0 l'application de se connecter \u00e0 l'Internet pour envoyer des r\u00e9troactions?", null,AlertType.CONFIRMATION);
+			 prompt = new Alert(AppState.strings.getWord(3),"Permettez-vous \u00e0 l'application de se connecter \u00e0 l'Internet pour envoyer des r\u00e9troactions?", null,AlertType.CONFIRMATION);
 	         	
-			 yesCommand = new Command(AppSettings.strings.getWord(1), Command.ITEM, 1);
+			 yesCommand = new Command(AppState.strings.getWord(1), Command.ITEM, 1);
 		     laterCommand = new Command("Ult\u00e9rieurement", Command.ITEM, 1);
 		     dismissCommand = new Command("Ecarter", Command.ITEM, 1);			    
 					   
 	        break;
 		 case 0: // Arabic
-	       prompt = new Alert(AppSettings.strings.getWord(3),"\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0628\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0644\u0625\u0631\u0633\u0627\u0644 \u062a\u0639\u0644\u064a\u0642\u0627\u062a", null,AlertType.CONFIRMATION);
+	       prompt = new Alert(AppState.strings.getWord(3),"\u0647\u0644 \u062a\u0631\u064a\u062f \u0627\u0644\u0633\u0645\u0627\u062d \u0644\u0644\u062a\u0637\u0628\u064a\u0642 \u0628\u0627\u0644\u0627\u062a\u0635\u0627\u0644 \u0628\u0627\u0644\u0625\u0646\u062a\u0631\u0646\u062a \u0644\u0625\u0631\u0633\u0627\u0644 \u062a\u0639\u0644\u064a\u0642\u0627\u062a", null,AlertType.CONFIRMATION);
 	         
-			 yesCommand = new Command(AppSettings.strings.getWord(1),  Command.SCREEN, 0);
+			 yesCommand = new Command(AppState.strings.getWord(1),  Command.SCREEN, 0);
 			 laterCommand = new Command("\u0644\u0627\u062d\u0642\u064b\u0627",  Command.SCREEN, 1);
 			 dismissCommand = new Command("\u0627\u0633\u062a\u0628\u0639\u0627\u062f",  Command.SCREEN, 2);			    
 					   
 	        break;  
 		 case 3: // Urdu
 		       String v = loadFeedbackText();
-			   prompt = new Alert(AppSettings.strings.getWord(3),v, null,AlertType.CONFIRMATION);         
-				 yesCommand = new Command(AppSettings.strings.getWord(1),  Command.ITEM, 1);
+			   prompt = new Alert(AppState.strings.getWord(3),v, null,AlertType.CONFIRMATION);         
+				 yesCommand = new Command(AppState.strings.getWord(1),  Command.ITEM, 1);
 				 laterCommand = new Command("\u0628\u0639\u062f \u0645\u06cc\u06ba",  Command.ITEM, 1);
 				 dismissCommand = new Command("\u0628\u0631\u062e\u0627\u0633\u062a",  Command.ITEM, 1);			    
 						   

@@ -82,7 +82,7 @@ public final class HelpScreen extends ScrollListCanvas {
                                 /*show alert && exit*/
 
                                 resultAlert = new Alert("Error", "Try Again", null, AlertType.ERROR);
-                                switch (LanguageStore.language) {
+                                switch (Language.language) {
                                     case 0:
                                         resultAlert = new Alert("\u062e\u0637\u0623", "\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", null, AlertType.ERROR);
                                         break;
@@ -106,7 +106,7 @@ public final class HelpScreen extends ScrollListCanvas {
                             // when the reply parses fully.
                             parseRamadanDate(recvData);
 
-                            switch (LanguageStore.language) {
+                            switch (Language.language) {
                                 case 0:
                                     resultAlert = createConfirmationAlert("\u062a\u0623\u0643\u064a\u062f", " \u062a\u0645\u062a \u0627\u0644\u0625\u0636\u0627\u0641\u0629 \u0628\u0646\u062c\u0627\u062d");
                                     break;
@@ -127,7 +127,7 @@ public final class HelpScreen extends ScrollListCanvas {
                             EmsakiaMIDlet.display.setCurrent(previousScreen);
 
                             resultAlert = new Alert("Error", "Try Again", null, AlertType.ERROR);
-                            switch (LanguageStore.language) {
+                            switch (Language.language) {
                                 case 0:
                                     resultAlert = new Alert("\u062e\u0637\u0623", "\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0623\u062e\u0631\u0649", null, AlertType.ERROR);
                                     break;

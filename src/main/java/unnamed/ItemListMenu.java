@@ -20,27 +20,27 @@ public final class ItemListMenu extends ScrollListCanvas {
         setLabels(AppState.strings.getWord(65), AppState.strings.getWord(34), AppState.strings.getWord(41));
         loadItems();
         setItems(this.items2);
-        if (Language.index == 0) {
+        if (Language.language == 0) {
             // The stored index is mapped to its position in the Arabic list.
-            setSelected(CountryBrowser.shuffleOrder[TimeStore.getSelectedItem()] + 1);
+            setSelected(CountryBrowser.shuffleOrder[Preferences.getCountryIndex()] + 1);
         } else {
-            setSelected(TimeStore.getSelectedItem() + 1);
+            setSelected(Preferences.getCountryIndex() + 1);
         }
     }
 
     private void loadItems() {
         this.items2.removeAllElements();
-        if (Language.index == 0) {
+        if (Language.language == 0) {
             for (int i = 0; i < CountryBrowser.arabicNames.length; i++) {
                 this.items2.addElement(CountryBrowser.arabicNames[i].trim());
             }
             return;
         }
-        if (Language.index == 2) {
+        if (Language.language == 2) {
             for (int i2 = 0; i2 < CountryBrowser.frenchNames.length; i2++) {
                 this.items2.addElement(CountryBrowser.frenchNames[i2].trim());
             }
-        } else if (Language.index == 3) {
+        } else if (Language.language == 3) {
             // The loop bound uses the French list length, so the Urdu list must be at least as
             // long.
             for (int i3 = 0; i3 < CountryBrowser.frenchNames.length; i3++) {
@@ -70,7 +70,7 @@ public final class ItemListMenu extends ScrollListCanvas {
     public final void onFire() {
         System.out.println(new StringBuffer().append("pointer num fire  ").append(super.selected).toString());
         int selectedIndex = super.selected - 1;
-        if (Language.index == 0) {
+        if (Language.language == 0) {
             // Maps the Arabic list position back to the stored country index.
             this.itemScreen = new CountryBrowser(CountryBrowser.keyOrder[selectedIndex], this);
         } else {

@@ -29,7 +29,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
         this.busy = false;
         setLabels(AppState.strings.getWord(47), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(this.languageNames);
-        setSelected(Language.index + 1);
+        setSelected(Language.language + 1);
     }
 
     @Override // unnamed.ScrollListCanvas
@@ -51,9 +51,9 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
     public final void onFire() {
         if (!this.busy) {
             // Picking the active language only shows an info alert and returns to this list.
-            if (Language.index == super.selected - 1) {
+            if (Language.language == super.selected - 1) {
                 Alert dialog = new Alert(this.strings.getWord(3), null, null, AlertType.INFO);
-                String active = Language.index == 0 ? AppState.strings.getWord(4) : Language.index == 1 ? AppState.strings.getWord(5) : Language.index == 2 ? AppState.strings.getWord(6) : AppState.strings.getWord(7);
+                String active = Language.language == 0 ? AppState.strings.getWord(4) : Language.language == 1 ? AppState.strings.getWord(5) : Language.language == 2 ? AppState.strings.getWord(6) : AppState.strings.getWord(7);
                 dialog.setString(new StringBuffer().append(AppState.strings.getWord(25)).append(" ").append(active).toString());
                 dialog.setTimeout(-2);
                 EmsakiaMIDlet.display.setCurrent(dialog, this);
@@ -68,7 +68,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
     @Override // java.lang.Runnable
     public final void run() {
         try {
-            TimeStore.timer.cancel();
+            Preferences.timer.cancel();
             // The pause lets the splash screen show before the main canvas is built.
             Thread.currentThread().sleep(500L);
             AppState.settings = new CalendarCanvas(EmsakiaMIDlet.instance, 8);
@@ -103,7 +103,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
                 EmsakiaMIDlet.display.setCurrent(splash);
                 try {
                     int languageIndex = super.selected - 1;
-                    Language.index = languageIndex;
+                    Language.language = languageIndex;
                     AppState.strings.saveLanguage(languageIndex);
                     AppState.strings.loadDictionary(languageIndex);
                     new Thread(this).start();

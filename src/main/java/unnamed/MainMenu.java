@@ -61,13 +61,13 @@ public final class MainMenu extends ScrollListCanvas {
                     // than 0 to 2 takes the Urdu pair.
                     Image helpImage=null ;
                     String helpFile = null;
-                    if (LanguageStore.language == 0){
+                    if (Language.language == 0){
                         helpImage = Image.createImage("/Titles/Ar/em_title_help_ar.png");
                         helpFile = "/help.txt";
-                    }else if (LanguageStore.language == 1){
+                    }else if (Language.language == 1){
                         helpImage = Image.createImage("/Titles/En/em_title_help_en.png");
                         helpFile = "/ehelp.txt";
-                    }else if (LanguageStore.language == 2){
+                    }else if (Language.language == 2){
                         helpImage = Image.createImage("/Titles/Fr/em_title_help_fr.png");
                         helpFile = "/fhelp.txt";
                      }else {

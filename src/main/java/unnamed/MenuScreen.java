@@ -10,19 +10,19 @@ import javax.microedition.lcdui.Displayable;
  * Settings menu; right key either goes back or, after a date change, rebuilds the main screen on a
  * worker thread.
  */
-public final class MenuScreen extends OptionMenu implements Runnable {
+public final class MenuScreen extends ScrollListCanvas implements Runnable {
 
 	public  Displayable returnScreen ;
 	public  Displayable currentScreen ;
 	private String[] menuItems = new String[] { 
-            AppSettings.strings.getWord(60),
-            AppSettings.strings.getWord(61),
-            AppSettings.strings.getWord(51),
-            AppSettings.strings.getWord(57),
-            AppSettings.strings.getWord(62),
-            AppSettings.strings.getWord(65) +" - " + AppSettings.strings.getWord(66),
-            AppSettings.strings.getWord(78),
-            AppSettings.strings.getWord(82)
+            AppState.strings.getWord(60),
+            AppState.strings.getWord(61),
+            AppState.strings.getWord(51),
+            AppState.strings.getWord(57),
+            AppState.strings.getWord(62),
+            AppState.strings.getWord(65) +" - " + AppState.strings.getWord(66),
+            AppState.strings.getWord(78),
+            AppState.strings.getWord(82)
            
         };
     
@@ -30,9 +30,9 @@ public final class MenuScreen extends OptionMenu implements Runnable {
 	public MenuScreen(Displayable returnScreen) {
 		// Cleared on each open; RamadanDateEditor.confirmDate sets it so the next exit rebuilds
 		// instead of returning.
-		AppSettings.exitConfirmed = false ;
+		AppState.exitConfirmed = false ;
 		this.returnScreen =  returnScreen ;
-        setLabels(AppSettings.strings.getWord(49), AppSettings.strings.getWord(34), AppSettings.strings.getWord(41));
+        setLabels(AppState.strings.getWord(49), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(menuItems);
 	}
 
@@ -42,7 +42,7 @@ public final class MenuScreen extends OptionMenu implements Runnable {
 	}
 
 	public void onRightKey() {
-		if(AppSettings.exitConfirmed){
+		if(AppState.exitConfirmed){
 			// The splash is shown first so the display is not blank while run() rebuilds the
 			// calendar.
 			EmsakiaMIDlet.display.setCurrent(new SplashCanvas());
@@ -113,10 +113,10 @@ public final class MenuScreen extends OptionMenu implements Runnable {
 	    try { 
 	        // The timer is cancelled before the new CalendarCanvas is built; the 500 ms pause lets
 	        // the splash paint first.
-	        TimeStore.timer.cancel(); 
+	        Preferences.timer.cancel(); 
 	    	Thread.sleep(500);
-			AppSettings.settings =new CalendarCanvas(EmsakiaMIDlet.instance,8);
-			EmsakiaMIDlet.display.setCurrent(AppSettings.settings);
+			AppState.settings =new CalendarCanvas(EmsakiaMIDlet.instance,8);
+			EmsakiaMIDlet.display.setCurrent(AppState.settings);
 	       
 	    } catch (Exception e) {
 

@@ -19,7 +19,7 @@ public final class MethodChoiceMenu extends ScrollListCanvas {
         this.previous = previous;
         setLabels(AppState.strings.getWord(57), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(this.menuItems);
-        setSelected(TimeStore.getMethod() + 1);
+        setSelected(Preferences.getAsrMethod() + 1);
     }
 
     @Override // unnamed.ScrollListCanvas
@@ -44,9 +44,9 @@ public final class MethodChoiceMenu extends ScrollListCanvas {
             EmsakiaMIDlet.display.setCurrent(waitingAlert);
             // Converts the 1-based list position to the 0-based stored method.
             int selectedMethod = super.selected - 1;
-            TimeStore.setMethod(selectedMethod);
+            Preferences.setAsrMethod(selectedMethod);
             System.out.println(new StringBuffer().append("shafiMethod.getSelectedIndex() ").append(selectedMethod).toString());
-            TimeStore.save();
+            Preferences.saveSettings();
             AppState.exitConfirmed = true;
             this.busy = 0;
         }

@@ -510,7 +510,7 @@ public final class PrayerTimeCalculator {
         if(Preferences.getLongitude() >= 66.0){
             Preferences.setLongitude(45.0);
         }
-        setLocation(Preferences.getLongitude(), Preferences.getLatitude(), Preferences.getUtcOffset());
+        setLocation(Preferences.getLongitude(), Preferences.getLatitude(), Preferences.getTimezone());
         return;
     }
 
@@ -555,7 +555,7 @@ public final class PrayerTimeCalculator {
             highLatAdjusted = true;
             {
                 double _la = 45.0;
-                setLocation(_la, Preferences.getLatitude(), Preferences.getUtcOffset());
+                setLocation(_la, Preferences.getLatitude(), Preferences.getTimezone());
                 computePrayerTimes(year, day, day + 1);
                 
                 double _start = timeTable[day][4];
@@ -569,7 +569,7 @@ public final class PrayerTimeCalculator {
                 _ishaCorr = _nigh / _fajrn;
                 _fajrCorr = _nigh / _fajr;
                 
-                setLocation(Preferences.getLongitude(), Preferences.getLatitude(), Preferences.getUtcOffset());
+                setLocation(Preferences.getLongitude(), Preferences.getLatitude(), Preferences.getTimezone());
             }
         }
         computePrayerTimes(year, day, day + 1);

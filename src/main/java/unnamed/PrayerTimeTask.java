@@ -43,11 +43,11 @@ public final class PrayerTimeTask extends TimerTask
         // Calendar months start at 0, while dateParts needs 1-12: March gives 2 + 1 = 3.
         dateParts[1] = calendar.get(Calendar.MONTH) + 1;
         dateParts[2] = calendar.get(Calendar.YEAR);
-	    calculator.setMethod(TimeStore.getCalculationMethod(), (TimeStore.getShafiMethod() == 0));
-        calculator.fillPrayerTimes(dateParts, todayTimes, TimeStore.getTimeZone());
+	    calculator.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+        calculator.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
         todayTimes.computeTimes();
-        mainScreen2.referenceDayTable.setMethod(TimeStore.getCalculationMethod(), (TimeStore.getShafiMethod() == 0));
-        mainScreen2.referenceDayTable.fillPrayerTimes(dateParts, todayTimes, TimeStore.getTimeZone());
+        mainScreen2.referenceDayTable.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+        mainScreen2.referenceDayTable.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
         mainScreen2.displayData.computeTimes();
     }
       
@@ -65,8 +65,8 @@ public final class PrayerTimeTask extends TimerTask
             currHour = c.get(Calendar.HOUR_OF_DAY);
             // A result of 0 is checked again below, because index 7 (emsak) can come before index
             // 0 (fajr).
-            TimeStore.nextPrayer = resolveNextPrayer(todayTimes, currMin, currHour);
-            if(TimeStore.nextPrayer == 0)
+            Preferences.nextPrayerIndex = resolveNextPrayer(todayTimes, currMin, currHour);
+            if(Preferences.nextPrayerIndex == 0)
             {
             	// Times are compared as seconds since midnight: 04:30 gives 4*3600 + 30*60 =
             	// 16200.
@@ -82,11 +82,11 @@ public final class PrayerTimeTask extends TimerTask
             	if(emsak > curr && emsak < fajr)
             	{
             		System.out.println("next prayer must be 7");
-            		TimeStore.nextPrayer = 7;
-            	    TimeStore.nextPrayerHour = todayTimes.times[7][0];
-            	    TimeStore.nextPrayerMinute = todayTimes.times[7][1];
-            	    TimeStore.saveNextPrayer();
-          		    if(TimeStore.nextPrayer == 7)
+            		Preferences.nextPrayerIndex = 7;
+            	    Preferences.nextPrayerHour = todayTimes.times[7][0];
+            	    Preferences.nextPrayerMinute = todayTimes.times[7][1];
+            	    Preferences.storeNextPrayer();
+          		    if(Preferences.nextPrayerIndex == 7)
           		    {
           		    	if(todayTimes.times[7][0] == currHour   &&
                                    todayTimes.times[7][1] == currMin)
@@ -101,17 +101,17 @@ public final class PrayerTimeTask extends TimerTask
             }
             else
             {
-        	    if(TimeStore.nextPrayer == 5)
+        	    if(Preferences.nextPrayerIndex == 5)
                 {
             	// For index 5 the hour and minute come from AppState.spareInt3/spareInt4 rather
             	// than todayTimes.
-            	TimeStore.nextPrayerHour = AppState.spareInt3;
-                TimeStore.nextPrayerMinute = AppState.spareInt4;
+            	Preferences.nextPrayerHour = AppState.spareInt3;
+                Preferences.nextPrayerMinute = AppState.spareInt4;
                 } 
             	else
             	{
-            	    TimeStore.nextPrayerHour = todayTimes.times[TimeStore.nextPrayer][0];
-            	    TimeStore.nextPrayerMinute = todayTimes.times[TimeStore.nextPrayer][1];
+            	    Preferences.nextPrayerHour = todayTimes.times[Preferences.nextPrayerIndex][0];
+            	    Preferences.nextPrayerMinute = todayTimes.times[Preferences.nextPrayerIndex][1];
             	}
             }
             
@@ -122,7 +122,7 @@ public final class PrayerTimeTask extends TimerTask
             for(int i = 0; i < 9; i++)
             {
             	// Depending on the alarm mode, some prayer times are skipped
-            	if((i == 1) || (TimeStore.getAlarmMode() == 3 && i != 8) || (TimeStore.getAlarmMode() == 2 && (i != 0 && i !=4 && i != 8)))
+            	if((i == 1) || (Preferences.getAzanOption() == 3 && i != 8) || (Preferences.getAzanOption() == 2 && (i != 0 && i !=4 && i != 8)))
             	  continue;
 
                 // For index 5 the alarm fires one minute before the spareInt3:spareInt4 time, as
@@ -185,8 +185,8 @@ public final class PrayerTimeTask extends TimerTask
 	          dateParts[2] = calendar.get(Calendar.YEAR);
           
 	          
-	          calculator.setMethod(TimeStore.getCalculationMethod(), (TimeStore.getShafiMethod() == 0));
-	          calculator.fillPrayerTimes(dateParts, todayTimes, TimeStore.getTimeZone());
+	          calculator.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+	          calculator.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
 	          todayTimes.computeTimes();
 	          
 	          long nTime[] = new long[9];
@@ -210,17 +210,17 @@ public final class PrayerTimeTask extends TimerTask
         //First, check to see if the current time is appropriate to show the reference day
         if(isDateCurrent())
         {
-            if(lastUpdate.getTime() != TimeStore.getStartDate())
-                numDays = (int)((lastUpdate.getTime() - TimeStore.getStartDate()) / 86400000L) + 1;
+            if(lastUpdate.getTime() != Preferences.getRamadanMillis())
+                numDays = (int)((lastUpdate.getTime() - Preferences.getRamadanMillis()) / 86400000L) + 1;
             else
-                if(lastUpdate.getTime() == TimeStore.getStartDate())
+                if(lastUpdate.getTime() == Preferences.getRamadanMillis())
 	                numDays = 1;
         }
         else
         {
             //If not, set reference day to 1 and default the starting date
             numDays = 1;
-            lastUpdate.setTime(TimeStore.getStartDate());
+            lastUpdate.setTime(Preferences.getRamadanMillis());
         }
 
         mainScreen.ramadanDay = numDays;
@@ -230,14 +230,14 @@ public final class PrayerTimeTask extends TimerTask
 	     dateParts[0] = calendar.get(Calendar.DATE);
 	     dateParts[1] = calendar.get(Calendar.MONTH) + 1;
 	     dateParts[2] = calendar.get(Calendar.YEAR);
-	     System.out.println("before init Poket.getShafiMethod()"+TimeStore.getShafiMethod());
-	     calculator.setMethod(TimeStore.getCalculationMethod(), (TimeStore.getShafiMethod() == 0));
-	     calculator.fillPrayerTimes(dateParts, todayTimes, TimeStore.getTimeZone());
+	     System.out.println("before init Poket.getShafiMethod()"+Preferences.getAsrMethod());
+	     calculator.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+	     calculator.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
 	     todayTimes.computeTimes();
 	     
 	     mainScreen.calendar.setTime(new Date(lastUpdate.getTime()));
-	     mainScreen.referenceDayTable.setMethod(TimeStore.getCalculationMethod(), (TimeStore.getShafiMethod() == 0));
-	     mainScreen.referenceDayTable.fillPrayerTimes(dateParts, mainScreen.displayData, TimeStore.getTimeZone());
+	     mainScreen.referenceDayTable.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+	     mainScreen.referenceDayTable.fillPrayerTimes(dateParts, mainScreen.displayData, Preferences.isDst());
 	     mainScreen.displayData.computeTimes();  
 	     /* The updated values are stored in the main object, this updates the 
 	      * display	*/
@@ -251,8 +251,8 @@ public final class PrayerTimeTask extends TimerTask
 	    	//refresh times 2 minutes later
 	    	Timer t = new Timer();
 	        // If the calendar screen is not showing, the repaint is put off by 120000 ms (2
-	        // minutes) through RefreshTimesTask.
-	        t.schedule(new RefreshTimesTask(this), 120000);
+	        // minutes) through IdleResetTask.
+	        t.schedule(new IdleResetTask(this), 120000);
 	    }
 
     }
@@ -267,7 +267,7 @@ public final class PrayerTimeTask extends TimerTask
 
         //Create a temproray calendar date store to check for valid date
         Calendar calOre = Calendar.getInstance();
-        Date storedDate = new Date(TimeStore.getStartDate());
+        Date storedDate = new Date(Preferences.getRamadanMillis());
         calOre.setTime(storedDate);
         calOre.setTime(lastUpdate);
         // Sets lastUpdate to the current time, so the caller's day count and dates use the current
@@ -275,7 +275,7 @@ public final class PrayerTimeTask extends TimerTask
         lastUpdate = new Date();
 
         // The date is current only from the start date up to 2505600000 ms (29 days) after it.
-        if(lastUpdate.getTime() < TimeStore.getStartDate() || (lastUpdate.getTime() > TimeStore.getStartDate() + 2505600000L))
+        if(lastUpdate.getTime() < Preferences.getRamadanMillis() || (lastUpdate.getTime() > Preferences.getRamadanMillis() + 2505600000L))
             return false;
         return dateValid;
     }

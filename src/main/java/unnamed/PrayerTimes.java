@@ -24,7 +24,7 @@ public final class PrayerTimes {
 	public void computeTimes()
 	{ 
 	    
-		Date date = new Date(TimeStore.savedMillis());
+		Date date = new Date(Preferences.getSavedMillis());
 	    Calendar cal = Calendar.getInstance();
 	    	
 		cal.setTime(date);

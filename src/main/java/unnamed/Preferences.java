@@ -4,6 +4,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Timer;
 
 import javax.microedition.rms.RecordStore;
@@ -36,6 +38,14 @@ public final class Preferences {
     private static int azanOption, asrMethod;
     private static int adjustment;
     private static int notifyMode;
+    private static int countryIndex;
+    private static int cityIndex;
+    private static boolean dst;
+    private static long ramadanEndMillis;
+
+    public static int nextPrayerIndex;
+    public static int nextPrayerHour;
+    public static int nextPrayerMinute;
     
     public static void setLastAzanMillis(long LastAzanMillis) {
         Preferences.lastAzanMillis = LastAzanMillis;
@@ -207,6 +217,9 @@ public final class Preferences {
             varDos.writeInt(asrMethod);
             varDos.writeInt(adjustment);
             varDos.writeInt(notifyMode);
+            varDos.writeInt(countryIndex);
+            varDos.writeInt(cityIndex);
+            varDos.writeBoolean(dst);
             varDos.flush();
             
             byte[] buffer = varBos.toByteArray();
@@ -240,8 +253,8 @@ public final class Preferences {
         recordStore = RecordStore.openRecordStore("my", false);
         
         try {
-            // The record must fit in 300 bytes. The fixed fields take 69, leaving 231 for the two
-            // strings including their 2-byte length prefixes, so at most 227 encoded bytes for
+            // The record must fit in 300 bytes. The fixed fields take 78, leaving 222 for the two
+            // strings including their 2-byte length prefixes, so at most 218 encoded bytes for
             // country and city together. An Arabic letter takes 2 bytes.
             byte[] buffer = new byte[300];
             // The stream wraps the buffer before getRecord fills it; this works because
@@ -268,6 +281,9 @@ public final class Preferences {
             Preferences.setAsrMethod(varDis.readInt());
             Preferences.setAdjustment(varDis.readInt());
             Preferences.setNotifyMode(varDis.readInt());
+            Preferences.setCountryIndex(varDis.readInt());
+            Preferences.setCityIndex(varDis.readInt());
+            Preferences.setDst(varDis.readBoolean());
             
             
             
@@ -300,5 +316,54 @@ public final class Preferences {
 
     public static int getNotifyMode() {
         return notifyMode;
+    }
+
+    public static void setCountryIndex(int countryIndex) {
+        Preferences.countryIndex = countryIndex;
+    }
+
+    public static int getCountryIndex() {
+        return countryIndex;
+    }
+
+    public static void setCityIndex(int cityIndex) {
+        Preferences.cityIndex = cityIndex;
+    }
+
+    public static int getCityIndex() {
+        return cityIndex;
+    }
+
+    public static void setDst(boolean dst) {
+        Preferences.dst = dst;
+    }
+
+    public static boolean isDst() {
+        return dst;
+    }
+
+    public static void setRamadanEnd(long ramadanEndMillis) {
+        Preferences.ramadanEndMillis = ramadanEndMillis;
+    }
+
+    /**
+     * The alarm option labels, in the order of options 1 to 3.
+     */
+    public static String[] getLabels() {
+        return new String[] {AppState.strings.getWord(37), AppState.strings.getWord(79), AppState.strings.getWord(38)};
+    }
+
+    /**
+     * Keeps the next prayer as today's date at nextPrayerHour:nextPrayerMinute, and saves it.
+     */
+    public static void storeNextPrayer() {
+        Calendar cal = Calendar.getInstance();
+        cal.setTime(new Date());
+        cal.set(Calendar.HOUR_OF_DAY, nextPrayerHour);
+        cal.set(Calendar.MINUTE, nextPrayerMinute);
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        lastAzanMillis = cal.getTime().getTime();
+        saveSettings();
     }
 }

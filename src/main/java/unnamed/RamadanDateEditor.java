@@ -35,7 +35,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 	 */
 	private int[] daysInMonth = new int[] { 31, 29, 31, 30, 31, 30, 31, 31,
 			30, 31, 30, 31 };
-	private Language theme = AppSettings.strings ; 
+	private Language theme = AppState.strings ; 
 	public boolean smallScreen = false ;
 
 	private Image selectorImage ;
@@ -54,10 +54,10 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		
 		
 		this.parentDisplayable = parentDisplayable ; 
-			// The starting day and month come from TimeStore.nowMillis(), not the system clock;
+			// The starting day and month come from Preferences.getRamadanMillis(), not the system clock;
 			// Calendar.MONTH is zero-based, hence the +1 (March gives "3").
 			Date d = new Date() ;
-			d.setTime(TimeStore.nowMillis()) ;
+			d.setTime(Preferences.getRamadanMillis()) ;
 			Calendar c = Calendar.getInstance() ;
 			c.setTime(d); 
 			int day = c.get(Calendar.DATE) ;
@@ -78,7 +78,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 
 		setFullScreenMode(true);
   
-	super.title=AppSettings.strings.getWord(80);
+	super.title=AppState.strings.getWord(80);
 	    
 	}
  
@@ -347,9 +347,10 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		 	   
     	// The saved date is stored, times are recomputed, and exitConfirmed is set so that the
     	// menu can rebuild the main screen on exit.
-    	TimeStore.saveRamadanDate( wanted.getTime()  ) ;
-    	TimeStore.recomputeTimes();
-		AppSettings.exitConfirmed =true ;
+    	Preferences.setRamadanMillis(wanted.getTime());
+    	Preferences.saveSettings();
+    	AppState.settings.refresh();
+		AppState.exitConfirmed =true ;
     }
  
 	  

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Displayable;
 
 /**
  * Lets the user pick one entry from the list of stored labels; the chosen position is saved in
- * TimeStore.
+ * Preferences.
  */
 public final class ResultScreen extends ScrollListCanvas
    {
     public Displayable parentScreen;
     private String[] options;
-    private LanguageStore strings;
+    private Language strings;
 
     public ResultScreen(Displayable screen)
         {
@@ -26,7 +26,7 @@ public final class ResultScreen extends ScrollListCanvas
         setItems(this.options);
         // This second setItems call replaces the options list, so the labels from TimeStore are
         // what is shown.
-        setItems(TimeStore.getLabels());
+        setItems(Preferences.getLabels());
         }
 
     public final void onLeftKey()
@@ -52,7 +52,7 @@ public final class ResultScreen extends ScrollListCanvas
         // one.
         int i = this.selected;
 
-        TimeStore.setSelected(i);
-        TimeStore.save();
+        Preferences.setAzanOption(i);
+        Preferences.saveSettings();
         }
     }

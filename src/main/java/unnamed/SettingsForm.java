@@ -62,7 +62,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
     public Vector lines;
 
-    private Language strings = AppSettings.language;
+    private Language strings = AppState.strings;
 
     /**
      * The order of this list fixes the stored country index and the resource names used by
@@ -121,11 +121,11 @@ public final class SettingsForm extends Form implements CommandListener,
 	host = _c;
 	midlet = host.midlet;
 	alert = new Alert("", null, null, AlertType.CONFIRMATION);
-	dateCommand = new Command(strings.getText(69), Command.ITEM, 1);
-	sohurCommand = new Command(strings.getText(69), Command.ITEM, 1);
-	dateField = new DateField(strings.getText(60), DateField.DATE);
+	dateCommand = new Command(strings.getWord(69), Command.ITEM, 1);
+	sohurCommand = new Command(strings.getWord(69), Command.ITEM, 1);
+	dateField = new DateField(strings.getWord(60), DateField.DATE);
 	Date date = new Date();
-	date.setTime(TimeStore.getDate());
+	date.setTime(Preferences.getRamadanMillis());
 	dateField.setDate(date);
 	append(dateField);
 	dateField.setItemCommandListener(new javax.microedition.lcdui.ItemCommandListener() {
@@ -133,27 +133,27 @@ public final class SettingsForm extends Form implements CommandListener,
 	    public final void commandAction(Command command, Item item) {
 		if (command == dateCommand && item == dateField) {
 
-		    alert.setString(strings.getText(68));
+		    alert.setString(strings.getWord(68));
 
 		    Display.getDisplay(midlet).setCurrent(alert);
 
-		    TimeStore.setDate(dateField.getDate().getTime());
-		    TimeStore.save();
+		    Preferences.setRamadanMillis(dateField.getDate().getTime());
+		    Preferences.saveSettings();
 
 		}
 	    }
 	});
-	saveCommand = new Command(strings.getText(67), Command.OK, 1);
-	backCommand = new Command(strings.getText(41), Command.BACK, 1);
+	saveCommand = new Command(strings.getWord(67), Command.OK, 1);
+	backCommand = new Command(strings.getWord(41), Command.BACK, 1);
 	setCommandListener(this);
 	// Type 4 is Choice.POPUP. It is used for every ChoiceGroup on this form.
-	modeChoice = new ChoiceGroup(strings.getText(62), 4);
-	modeChoice.append(strings.getText(63), null);
-	modeChoice.append(strings.getText(64), null);
+	modeChoice = new ChoiceGroup(strings.getWord(62), 4);
+	modeChoice.append(strings.getWord(63), null);
+	modeChoice.append(strings.getWord(64), null);
 	append(modeChoice);
 
 	// calculation method
-	calcChoice = new ChoiceGroup(strings.getText(51), 4);
+	calcChoice = new ChoiceGroup(strings.getWord(51), 4);
 	calcChoice.append("Um ul-qura,makkah", null);
 	calcChoice.append("Egyptian", null);
 	calcChoice.append("Karachian", null);
@@ -169,7 +169,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	sohurDateField = new DateField("Sohur time", DateField.TIME);
 	Calendar calendar = Calendar.getInstance();
-	calendar.setTime(new Date(TimeStore.getSohurTime()));
+	calendar.setTime(new Date(Preferences.getSavedMillis()));
 	sohurDateField.setDate(calendar.getTime());
 	append(sohurDateField);
 	sohurDateField
@@ -178,15 +178,15 @@ public final class SettingsForm extends Form implements CommandListener,
 
 			if (command == sohurCommand && item == sohurDateField) {
 
-			    alert.setString(strings.getText(68));
+			    alert.setString(strings.getWord(68));
 			    Display.getDisplay(midlet).setCurrent(alert);
 
 			    Calendar calendar;
 			    (calendar = Calendar.getInstance()).setTime(sohurDateField
 				    .getDate());
-			    TimeStore.setSohurTime(calendar.getTime().getTime());
+			    Preferences.setSavedMillis(calendar.getTime().getTime());
 
-			    TimeStore.save();
+			    Preferences.saveSettings();
 			}
 		    }
 		});
@@ -198,10 +198,10 @@ public final class SettingsForm extends Form implements CommandListener,
 	append(countryChoice);
 	cityChoice = new ChoiceGroup("City", 4);
 
-	countryChoice.setSelectedIndex(TimeStore.getCountryIndex(), true);
+	countryChoice.setSelectedIndex(Preferences.getCountryIndex(), true);
 	// loadCities also stores and saves the selected city as a side effect.
-	loadCities(TimeStore.getCountryIndex());
-	cityChoice.setSelectedIndex(TimeStore.getCityIndex(), true);
+	loadCities(Preferences.getCountryIndex());
+	cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 	append(cityChoice);
 
 	// Every change is written to TimeStore and saved at once, with a confirmation alert. When the
@@ -210,121 +210,121 @@ public final class SettingsForm extends Form implements CommandListener,
 	    public final void itemStateChanged(Item item) {
 		if (item == countryChoice) {
 
-		    alert.setString(strings.getText(44));
+		    alert.setString(strings.getWord(44));
 
-		    if (Language.currentLanguage == 0) {
+		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
 
 			// In Arabic mode the list position is mapped through countryOrder, so TimeStore always
 			// receives a countryNames index. Example: position 2 gives 14 (Egypt).
-			TimeStore
+			Preferences
 			.setCountryIndex(countryOrder[countryChoice.getSelectedIndex()]);
 
-			TimeStore
-				.setCountryName(countryNames[countryOrder[countryChoice
+			Preferences
+				.setCountry(countryNames[countryOrder[countryChoice
 					.getSelectedIndex()]]);
 			// A new country has a different city table, so the city selection is reset to the
 			// first entry.
-			loadCities(TimeStore.getCountryIndex());
+			loadCities(Preferences.getCountryIndex());
 			cityChoice.setSelectedIndex(0, true);
-			TimeStore.setCityIndex(0);
-			TimeStore.save();
+			Preferences.setCityIndex(0);
+			Preferences.saveSettings();
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setCountryIndex(countryChoice.getSelectedIndex());
-			TimeStore
-				.setCountryName(countryNames[countryChoice.getSelectedIndex()]);
-			loadCities(TimeStore.getCountryIndex());
+			Preferences.setCountryIndex(countryChoice.getSelectedIndex());
+			Preferences
+				.setCountry(countryNames[countryChoice.getSelectedIndex()]);
+			loadCities(Preferences.getCountryIndex());
 			cityChoice.setSelectedIndex(0, true);
-			TimeStore.setCityIndex(0);
-			TimeStore.save();
+			Preferences.setCityIndex(0);
+			Preferences.saveSettings();
 		    }
 		} else if (item == cityChoice) {
-		    alert.setString(strings.getText(44));
+		    alert.setString(strings.getWord(44));
 
-		    if (Language.currentLanguage == 0) {
+		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
 			// The city index is used against cityData, which loadCities filled for the current
 			// country. The list entries must be in the same order as the table rows.
-			TimeStore.setCityIndex(cityChoice.getSelectedIndex());
-			TimeStore
-				.setCityName(cityData.names[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue1(cityData.values1[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue2(cityData.values2[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue3(cityData.values3[cityChoice.getSelectedIndex()]);
-			TimeStore.save();
+			Preferences.setCityIndex(cityChoice.getSelectedIndex());
+			Preferences
+				.setCity(cityData.names[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setLatitude(cityData.values1[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setLongitude(cityData.values2[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setTimezone(cityData.values3[cityChoice.getSelectedIndex()]);
+			Preferences.saveSettings();
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setCityIndex(cityChoice.getSelectedIndex());
-			TimeStore
-				.setCityName(cityData.names[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue1(cityData.values1[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue2(cityData.values2[cityChoice.getSelectedIndex()]);
-			TimeStore
-				.setCityValue3(cityData.values3[cityChoice.getSelectedIndex()]);
-			TimeStore.save();
+			Preferences.setCityIndex(cityChoice.getSelectedIndex());
+			Preferences
+				.setCity(cityData.names[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setLatitude(cityData.values1[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setLongitude(cityData.values2[cityChoice.getSelectedIndex()]);
+			Preferences
+				.setTimezone(cityData.values3[cityChoice.getSelectedIndex()]);
+			Preferences.saveSettings();
 		    }
 		} else if (item == modeChoice) {
-		    alert.setString(strings.getText(44));
+		    alert.setString(strings.getWord(44));
 
-		    if (Language.currentLanguage == 0) {
+		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
 			// In this listener, entry 0 stores mode true and entry 1 stores false. refreshLabels
 			// selects entry 0 when getMode() is true.
 			if (modeChoice.getSelectedIndex() == 0) {
-			    TimeStore.setMode(true);
+			    Preferences.setDst(true);
 
-			    TimeStore.save();
+			    Preferences.saveSettings();
 			} else {
-			    TimeStore.setMode(false);
-			    TimeStore.save();
+			    Preferences.setDst(false);
+			    Preferences.saveSettings();
 			}
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
 			if (modeChoice.getSelectedIndex() == 0) {
-			    TimeStore.setMode(true);
+			    Preferences.setDst(true);
 
-			    TimeStore.save();
+			    Preferences.saveSettings();
 			} else {
-			    TimeStore.setMode(false);
-			    TimeStore.save();
+			    Preferences.setDst(false);
+			    Preferences.saveSettings();
 			}
 		    }
 		} else if (item == calcChoice) {
-		    alert.setString(strings.getText(44));
+		    alert.setString(strings.getWord(44));
 
-		    if (Language.currentLanguage == 0) {
+		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setCalcMethod(calcChoice.getSelectedIndex());
-			TimeStore.save();
+			Preferences.setMethodIndex(calcChoice.getSelectedIndex());
+			Preferences.saveSettings();
 
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setCalcMethod(calcChoice.getSelectedIndex());
-			TimeStore.save();
+			Preferences.setMethodIndex(calcChoice.getSelectedIndex());
+			Preferences.saveSettings();
 
 		    }
 		} else if (item == asrChoice) {
-		    alert.setString(strings.getText(44));
+		    alert.setString(strings.getWord(44));
 
-		    if (Language.currentLanguage == 0) {
+		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setAsrMethod(asrChoice.getSelectedIndex());
+			Preferences.setAsrMethod(asrChoice.getSelectedIndex());
 			System.out.println("shafiMethod.getSelectedIndex()"
 				+ asrChoice.getSelectedIndex());
-			TimeStore.save();
+			Preferences.saveSettings();
 
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
-			TimeStore.setAsrMethod(asrChoice.getSelectedIndex());
+			Preferences.setAsrMethod(asrChoice.getSelectedIndex());
 			System.out.println("shafiMethod.getSelectedIndex()"
 				+ asrChoice.getSelectedIndex());
-			TimeStore.save();
+			Preferences.saveSettings();
 		    }
 
 		}
@@ -339,45 +339,45 @@ public final class SettingsForm extends Form implements CommandListener,
      * entries appended here.
      */
     private void refreshLabels() {
-	setTitle(strings.getText(43));
-	alert.setTitle(strings.getText(43));
+	setTitle(strings.getWord(43));
+	alert.setTitle(strings.getWord(43));
 
-	calcChoice.setLabel(strings.getText(51));
+	calcChoice.setLabel(strings.getWord(51));
 
 	calcChoice.deleteAll();
-	calcChoice.append(strings.getText(52), null);
-	calcChoice.append(strings.getText(53), null);
+	calcChoice.append(strings.getWord(52), null);
+	calcChoice.append(strings.getWord(53), null);
 
-	calcChoice.append(strings.getText(54), null);
+	calcChoice.append(strings.getWord(54), null);
 
-	calcChoice.append(strings.getText(55), null);
+	calcChoice.append(strings.getWord(55), null);
 
-	calcChoice.append(strings.getText(56), null);
+	calcChoice.append(strings.getWord(56), null);
 
-	calcChoice.setSelectedIndex(TimeStore.getCalcMethod(), true);
+	calcChoice.setSelectedIndex(Preferences.getMethodIndex(), true);
 
 	// Asr method
 
 	asrChoice.deleteAll();
-	asrChoice.setLabel(strings.getText(57));
-	asrChoice.append(strings.getText(58), null);
-	asrChoice.append(strings.getText(59), null);
+	asrChoice.setLabel(strings.getWord(57));
+	asrChoice.append(strings.getWord(58), null);
+	asrChoice.append(strings.getWord(59), null);
 
-	asrChoice.setSelectedIndex(TimeStore.getAsrMethod(), true);
+	asrChoice.setSelectedIndex(Preferences.getAsrMethod(), true);
 
 	dateField.addCommand(dateCommand);
 
 	sohurDateField.addCommand(sohurCommand);
 
 	addCommand(backCommand);
-	dateField.setLabel(strings.getText(60));
-	sohurDateField.setLabel(strings.getText(61));
+	dateField.setLabel(strings.getWord(60));
+	sohurDateField.setLabel(strings.getWord(61));
 	modeChoice.deleteAll();
-	modeChoice.setLabel(strings.getText(62));
-	modeChoice.append(strings.getText(63), null);
-	modeChoice.append(strings.getText(64), null);
+	modeChoice.setLabel(strings.getWord(62));
+	modeChoice.append(strings.getWord(63), null);
+	modeChoice.append(strings.getWord(64), null);
 
-	if (TimeStore.getMode()) {
+	if (Preferences.isDst()) {
 	    modeChoice.setSelectedIndex(0, true);
 
 	} else {
@@ -387,9 +387,9 @@ public final class SettingsForm extends Form implements CommandListener,
 	countryChoice.deleteAll();
 	loadCountries();
 
-	loadCities(TimeStore.getCountryIndex());
-	countryChoice.setLabel(strings.getText(65));
-	cityChoice.setLabel(strings.getText(66));
+	loadCities(Preferences.getCountryIndex());
+	countryChoice.setLabel(strings.getWord(65));
+	cityChoice.setLabel(strings.getWord(66));
     }
 
     /**
@@ -399,23 +399,23 @@ public final class SettingsForm extends Form implements CommandListener,
     public final void commandAction(Command command, Displayable displayable) {
 
 	if (command == saveCommand) {
-	    TimeStore.setDate(dateField.getDate().getTime());
+	    Preferences.setRamadanMillis(dateField.getDate().getTime());
 
 	    Calendar calendar = Calendar.getInstance();
 	    calendar.setTime(sohurDateField.getDate());
-	    TimeStore.setSohurTime(calendar.getTime().getTime());
+	    Preferences.setSavedMillis(calendar.getTime().getTime());
 
 	    if (modeChoice.getSelectedIndex() == 0) {
-		TimeStore.setMode(false);
+		Preferences.setDst(false);
 	    } else {
-		TimeStore.setMode(true);
+		Preferences.setDst(true);
 	    }
 
-	    TimeStore.save();
+	    Preferences.saveSettings();
 	    System.out.println("DataForm class stored");
 	    host.refresh();
 	} else if (command == backCommand) {
-	    TimeStore.save();
+	    Preferences.saveSettings();
 	    EmsakiaMIDlet.display.setCurrent(host.listScreen);
 	}
 
@@ -429,15 +429,15 @@ public final class SettingsForm extends Form implements CommandListener,
      */
     private void loadCountries() {
 	countryChoice.deleteAll();
-	if (Language.currentLanguage == 0) {
+	if (Language.language == 0) {
 	    for (int j = 0; j < arabicCountryNames.length; j++) {
 		countryChoice.append(arabicCountryNames[j].trim(), null);
 	    }
 
 	    // The stored country index is a countryNames index but is used directly as a list position
 	    // here. Only index 14 (Egypt) is remapped, to its Arabic position 2.
-	    countryChoice.setSelectedIndex(TimeStore.getCountryIndex(), true);
-	    if (TimeStore.getCountryIndex() == 14) {
+	    countryChoice.setSelectedIndex(Preferences.getCountryIndex(), true);
+	    if (Preferences.getCountryIndex() == 14) {
 		// Egypt is at index 14 in countryNames but at 2 in the Arabic list
 		countryChoice.setSelectedIndex(2, true);
 	    }
@@ -446,7 +446,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		countryChoice.append(countryNames[j].trim(), null);
 	    }
 
-	    countryChoice.setSelectedIndex(TimeStore.getCountryIndex(), true);
+	    countryChoice.setSelectedIndex(Preferences.getCountryIndex(), true);
 	}
     }
 
@@ -458,7 +458,7 @@ public final class SettingsForm extends Form implements CommandListener,
      */
     public final void loadCities(int i) {
 	try {
-	    if (Language.currentLanguage == 0) {
+	    if (Language.language == 0) {
 
 		cityData = new TimeTable("/" + countryNames[i].trim());
 		cityData.parse();
@@ -471,9 +471,9 @@ public final class SettingsForm extends Form implements CommandListener,
 		// country out of the next.
 		lines.removeAllElements();
 		lines.trimToSize();
-		cityChoice.setSelectedIndex(TimeStore.getCityIndex(), true);
+		cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 		storeSelectedCity();
-	    } else if (Language.currentLanguage == 3) {
+	    } else if (Language.language == 3) {
 		cityData = new TimeTable("/" + countryNames[i].trim());
 		cityData.parse();
 		cityChoice.deleteAll();
@@ -486,9 +486,9 @@ public final class SettingsForm extends Form implements CommandListener,
 		}
 		lines.removeAllElements();
 		lines.trimToSize();
-		cityChoice.setSelectedIndex(TimeStore.getCityIndex(), true);
+		cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 		storeSelectedCity();
-	    } else if (Language.currentLanguage == 2) {
+	    } else if (Language.language == 2) {
 		cityData = new TimeTable("/" + countryNames[i].trim());
 		cityData.parse();
 		cityChoice.deleteAll();
@@ -500,7 +500,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		}
 		lines.removeAllElements();
 		lines.trimToSize();
-		cityChoice.setSelectedIndex(TimeStore.getCityIndex(), true);
+		cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 		storeSelectedCity();
 	    } else {
 		cityData = new TimeTable("/" + countryNames[i].trim());
@@ -510,7 +510,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		    cityChoice.append(cityData.names[j], null);
 
 		}
-		cityChoice.setSelectedIndex(TimeStore.getCityIndex(), true);
+		cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 		storeSelectedCity();
 	    }
 	} catch (Exception exception) {
@@ -634,12 +634,12 @@ public final class SettingsForm extends Form implements CommandListener,
      * a valid row of every cityData array.
      */
     private void storeSelectedCity() {
-	TimeStore.setCityIndex(cityChoice.getSelectedIndex());
-	TimeStore.setCityName(cityData.names[cityChoice.getSelectedIndex()]);
-	TimeStore.setCityValue1(cityData.values1[cityChoice.getSelectedIndex()]);
-	TimeStore.setCityValue2(cityData.values2[cityChoice.getSelectedIndex()]);
-	TimeStore.setCityValue3(cityData.values3[cityChoice.getSelectedIndex()]);
-	TimeStore.save();
+	Preferences.setCityIndex(cityChoice.getSelectedIndex());
+	Preferences.setCity(cityData.names[cityChoice.getSelectedIndex()]);
+	Preferences.setLatitude(cityData.values1[cityChoice.getSelectedIndex()]);
+	Preferences.setLongitude(cityData.values2[cityChoice.getSelectedIndex()]);
+	Preferences.setTimezone(cityData.values3[cityChoice.getSelectedIndex()]);
+	Preferences.saveSettings();
     }
 
     /**
@@ -651,12 +651,12 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	    Calendar calendar;
 	    (calendar = Calendar.getInstance()).setTime(sohurDateField.getDate());
-	    TimeStore.setSohurTime(calendar.getTime().getTime());
+	    Preferences.setSavedMillis(calendar.getTime().getTime());
 
 	    System.out.println("so7or.getTime().getTime()"
 		    + calendar.getTime().getTime());
 	} else if (item == dateField) {
-	    TimeStore.setDate(dateField.getDate().getTime());
+	    Preferences.setRamadanMillis(dateField.getDate().getTime());
 	    System.out.println("dField.getDate().getTime()"
 		    + dateField.getDate().getTime());
 	}

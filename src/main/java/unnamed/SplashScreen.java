@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Full-screen splash shown at launch; it hands over to AppState.settings after a key press, a tap
- * or the SplashTimeoutTask scheduled in showNotify.
+ * or the RefreshTask scheduled in showNotify.
  */
 public final class SplashScreen extends Canvas
 {
@@ -81,7 +81,7 @@ public final class SplashScreen extends Canvas
 
 	public final void showNotify()
 	{
-		timer.schedule(new SplashTimeoutTask(this), 2000);
+		timer.schedule(new RefreshTask(this), 2000);
 	}
 
 	public final void pointerPressed(int x, int y)

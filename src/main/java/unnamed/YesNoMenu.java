@@ -18,7 +18,7 @@ public final class YesNoMenu extends ScrollListCanvas {
         this.previous = previous;
         setLabels(AppState.strings.getWord(62), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(this.menuItems);
-        if (TimeStore.isShafi()) {
+        if (Preferences.isDst()) {
             setSelected(1);
         } else {
             setSelected(2);
@@ -44,12 +44,12 @@ public final class YesNoMenu extends ScrollListCanvas {
         // Any other selection saves nothing but still sets exitConfirmed.
         switch (super.selected) {
             case 1:
-                TimeStore.setShafi(true);
-                TimeStore.save();
+                Preferences.setDst(true);
+                Preferences.saveSettings();
                 break;
             case 2:
-                TimeStore.setShafi(false);
-                TimeStore.save();
+                Preferences.setDst(false);
+                Preferences.saveSettings();
                 break;
         }
         AppState.exitConfirmed = true;
