@@ -136,8 +136,8 @@ public final class Host {
         for (int code : codes) {
             access().keyPressed(code);
             access().keyReleased(code);
+            settle();
         }
-        settle();
     }
 
     /** Sends a game action (Canvas.UP, RIGHT, FIRE ...) as the current canvas maps it. */
@@ -145,8 +145,16 @@ public final class Host {
         keys(((javax.microedition.lcdui.Canvas) current()).getKeyCode(gameAction));
     }
 
-    /** Waits until the host's event queue has handled everything queued before. */
+    /**
+     * Waits until the host's event queue has handled everything queued before, and what that
+     * queued in turn.
+     */
     public static void settle() throws Exception {
+        barrier();
+        barrier();
+    }
+
+    private static void barrier() throws Exception {
         final Object done = new Object();
         final boolean[] ran = {false};
         synchronized (done) {
