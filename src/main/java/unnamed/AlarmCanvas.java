@@ -49,8 +49,8 @@ public final class AlarmCanvas extends Canvas implements Runnable
         if (paramCommand == AlarmCanvas.this.okCommand)
         {
           AlarmCanvas.this.stopSound();
-          // Marking the alarm dismissed stops run from scheduling the repeat task once its sleep
-          // ends.
+          // Marking the alarm dismissed stops run from showing the main screen again once its
+          // sleep ends.
           AlarmCanvas.setDismissed(AlarmCanvas.this, true);
           EmsakiaMIDlet.display.setCurrent(AppState.settings);
         }
@@ -208,11 +208,11 @@ public final class AlarmCanvas extends Canvas implements Runnable
         Thread.currentThread().sleep(12000L);
       else
         Thread.currentThread().sleep(155000L);
+      // Dismissed or not, a prayer time task is scheduled to start after 2 minutes and then
+      // repeat every 59 seconds.
+      Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.settings, this.alarmTime), 120000L, 59000L);
       if (!this.dismissed)
       {
-        // When not dismissed, a prayer time task is scheduled to start after 2 minutes and then
-        // repeat every 59 seconds.
-        Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.settings, this.alarmTime), 120000L, 59000L);
         EmsakiaMIDlet.display.setCurrent(AppState.settings);
       }
     }

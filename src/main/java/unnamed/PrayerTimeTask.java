@@ -9,7 +9,7 @@ import java.util.TimerTask;
 import java.util.Vector;
 
 /**
- * Runs periodically: it works out the next prayer into TimeStore and shows an AlarmCanvas when the
+ * Runs periodically: it works out the next prayer into Preferences and shows an AlarmCanvas when the
  * current minute matches a prayer time.
  */
 public final class PrayerTimeTask extends TimerTask

@@ -333,7 +333,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		
        	Calendar calendar = Calendar.getInstance();
    	
-		// The year comes from new Date(), not TimeStore, so the saved date is in the device's
+		// The year comes from new Date(), not Preferences, so the saved date is in the device's
 		// current year; the day is set before the month, so Calendar leniency can roll a day past
 		// the current month's end.
 		calendar.setTime(new Date()); 

@@ -24,7 +24,7 @@ public final class ResultScreen extends ScrollListCanvas
         this.parentScreen = screen;
         setLabels(AppState.strings.getWord(78), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(this.options);
-        // This second setItems call replaces the options list, so the labels from TimeStore are
+        // This second setItems call replaces the options list, so the labels from Preferences are
         // what is shown.
         setItems(Preferences.getLabels());
         }

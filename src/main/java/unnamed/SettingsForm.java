@@ -112,7 +112,7 @@ public final class SettingsForm extends Form implements CommandListener,
 	    33, 14, 55, 56, 11, 34, 12, 35, 57, 13, 43, 71, 72 };
 
     /**
-     * Builds all items, selects values from TimeStore, then calls refreshLabels, which replaces
+     * Builds all items, selects values from Preferences, then calls refreshLabels, which replaces
      * the provisional labels and entries with localized ones.
      */
     public SettingsForm(CalendarCanvas _c) {
@@ -204,7 +204,7 @@ public final class SettingsForm extends Form implements CommandListener,
 	cityChoice.setSelectedIndex(Preferences.getCityIndex(), true);
 	append(cityChoice);
 
-	// Every change is written to TimeStore and saved at once, with a confirmation alert. When the
+	// Every change is written to Preferences and saved at once, with a confirmation alert. When the
 	// alert is dismissed, the display goes back to this form.
 	setItemStateListener(new javax.microedition.lcdui.ItemStateListener() {
 	    public final void itemStateChanged(Item item) {
@@ -215,7 +215,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
 
-			// In Arabic mode the list position is mapped through countryOrder, so TimeStore always
+			// In Arabic mode the list position is mapped through countryOrder, so Preferences always
 			// receives a countryNames index. Example: position 2 gives 14 (Egypt).
 			Preferences
 			.setCountryIndex(countryOrder[countryChoice.getSelectedIndex()]);
@@ -335,7 +335,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
     /**
      * Called after construction to apply the current language. Each ChoiceGroup is cleared,
-     * refilled and reselected from TimeStore, so stored indexes must stay within the number of
+     * refilled and reselected from Preferences, so stored indexes must stay within the number of
      * entries appended here.
      */
     private void refreshLabels() {
@@ -393,7 +393,7 @@ public final class SettingsForm extends Form implements CommandListener,
     }
 
     /**
-     * Save copies the two date fields and the mode into TimeStore and refreshes the host. Back
+     * Save copies the two date fields and the mode into Preferences and refreshes the host. Back
      * saves and returns to the host's list screen.
      */
     public final void commandAction(Command command, Displayable displayable) {
@@ -630,7 +630,7 @@ public final class SettingsForm extends Form implements CommandListener,
     }
 
     /**
-     * Copies the selected row of cityData into TimeStore and saves it. The selected index must be
+     * Copies the selected row of cityData into Preferences and saves it. The selected index must be
      * a valid row of every cityData array.
      */
     private void storeSelectedCity() {
@@ -643,7 +643,7 @@ public final class SettingsForm extends Form implements CommandListener,
     }
 
     /**
-     * Writes date and sohur time changes into TimeStore without saving. They are saved later by
+     * Writes date and sohur time changes into Preferences without saving. They are saved later by
      * the Save or Back commands.
      */
     public final void itemStateChanged(Item item) {

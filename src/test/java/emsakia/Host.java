@@ -173,8 +173,14 @@ public final class Host {
         }
     }
 
-    /** Chooses the current screen's command that bears the label, as its soft key does. */
+    /** Chooses the current screen's command that bears the label, and waits for its effects. */
     public static void command(String label) throws Exception {
+        choose(label);
+        settle();
+    }
+
+    /** Chooses the current screen's command that bears the label, as its soft key does. */
+    public static void choose(String label) throws Exception {
         Displayable d = current();
         Method m = Displayable.class.getDeclaredMethod("getCommands");
         m.setAccessible(true);
@@ -182,7 +188,6 @@ public final class Host {
             Command c = (Command) e.nextElement();
             if (c.getLabel().equals(label)) {
                 access().commandAction(c, d);
-                settle();
                 return;
             }
         }

@@ -1,0 +1,120 @@
+package emsakia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import host.PushAlarms;
+import unnamed.AlarmCanvas;
+import unnamed.AppState;
+import unnamed.CalendarCanvas;
+import unnamed.Preferences;
+import unnamed.SplashScreen;
+
+/** Jobs 2 (the hand-over), 4 and 5: the splash, the prayer alarm, and the wake-up alarm on exit. */
+public class AlarmExitTest {
+
+    private CalendarCanvas main;
+
+    @Before
+    public void setUp() throws Exception {
+        Host.boot();
+        Host.behindGate();
+        assertTrue(Host.current() instanceof SplashScreen);
+        Host.keys(-5);
+        main = Host.await(CalendarCanvas.class, 3000);
+    }
+
+    /** The current minute, away from its end so that a test runs within it. */
+    private static Calendar thisMinute() throws Exception {
+        Calendar now = Calendar.getInstance();
+        if (now.get(Calendar.SECOND) > 55) {
+            Thread.sleep(5000);
+            now = Calendar.getInstance();
+        }
+        return now;
+    }
+
+    private AlarmCanvas runTask() throws Exception {
+        main.updateTask.run();
+        Host.settle();
+        return Host.current() instanceof AlarmCanvas ? (AlarmCanvas) Host.current() : null;
+    }
+
+    @Test
+    public void theSohurAlarmComesAtItsMinuteAndOkReturns() throws Exception {
+        Preferences.setAzanOption(3);
+        Preferences.setSavedMillis(thisMinute().getTime().getTime());
+        main.refresh();
+        AlarmCanvas alarm = runTask();
+        assertEquals(8, alarm.alarmType);
+        assertEquals("Sohur", alarm.caption);
+        Host.command("Back");
+        assertSame(main, Host.current());
+    }
+
+    @Test
+    public void theAlarmOptionFiltersThePrayers() throws Exception {
+        Calendar now = thisMinute();
+        Preferences.setSavedMillis(now.getTime().getTime() + 3600000L);
+        main.refresh();
+        main.todayData.times[2][0] = now.get(Calendar.HOUR_OF_DAY);
+        main.todayData.times[2][1] = now.get(Calendar.MINUTE);
+        Preferences.setAzanOption(3);
+        assertEquals(null, runTask());
+        Preferences.setAzanOption(2);
+        assertEquals(null, runTask());
+        Preferences.setAzanOption(1);
+        AlarmCanvas alarm = runTask();
+        assertEquals(2, alarm.alarmType);
+        assertEquals("Dhuhr", alarm.caption);
+    }
+
+    /** Yes on the exit question, with the next prayer as given; returns the registered time. */
+    private long exitWith(int option, int nextPrayer) throws Exception {
+        Preferences.setAzanOption(option);
+        Preferences.nextPrayerIndex = nextPrayer;
+        Preferences.nextPrayerHour = main.todayData.times[nextPrayer][0];
+        Preferences.nextPrayerMinute = main.todayData.times[nextPrayer][1];
+        Host.keys(-7);
+        assertEquals("Do you want to exit?", ((Alert) Host.current()).getString());
+        Host.choose("Yes");
+        return PushAlarms.alarmOf("core.EmsakiaMIDlet");
+    }
+
+    private long todayAt(int row) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(new Date());
+        c.set(Calendar.HOUR_OF_DAY, main.todayData.times[row][0]);
+        c.set(Calendar.MINUTE, main.todayData.times[row][1]);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime().getTime() - 60000L;
+    }
+
+    @Test
+    public void exitRegistersAMinuteBeforeTheNextAlarmOfTheOption() throws Exception {
+        assertEquals(todayAt(3), exitWith(1, 3));
+        setUp();
+        assertEquals(todayAt(4), exitWith(2, 3));
+        setUp();
+        assertEquals(todayAt(0), exitWith(2, 0));
+        setUp();
+        assertEquals(todayAt(8), exitWith(3, 3));
+    }
+
+    @Test
+    public void noReturnsToTheMainScreen() throws Exception {
+        Host.keys(-7);
+        Host.command("No");
+        assertSame(main, Host.current());
+    }
+}
