@@ -155,14 +155,26 @@ public final class Host {
     }
 
     private static void barrier() throws Exception {
+        run(new Runnable() {
+            public void run() {
+            }
+        });
+    }
+
+    /** Runs the action on the host's event thread, as the host runs soft keys and paints. */
+    private static void run(final Runnable action) throws Exception {
         final Object done = new Object();
         final boolean[] ran = {false};
         synchronized (done) {
             EmsakiaMIDlet.display.callSerially(new Runnable() {
                 public void run() {
-                    synchronized (done) {
-                        ran[0] = true;
-                        done.notifyAll();
+                    try {
+                        action.run();
+                    } finally {
+                        synchronized (done) {
+                            ran[0] = true;
+                            done.notifyAll();
+                        }
                     }
                 }
             });
@@ -181,13 +193,17 @@ public final class Host {
 
     /** Chooses the current screen's command that bears the label, as its soft key does. */
     public static void choose(String label) throws Exception {
-        Displayable d = current();
+        final Displayable d = current();
         Method m = Displayable.class.getDeclaredMethod("getCommands");
         m.setAccessible(true);
         for (Enumeration e = ((Vector) m.invoke(d)).elements(); e.hasMoreElements();) {
-            Command c = (Command) e.nextElement();
+            final Command c = (Command) e.nextElement();
             if (c.getLabel().equals(label)) {
-                access().commandAction(c, d);
+                run(new Runnable() {
+                    public void run() {
+                        access().commandAction(c, d);
+                    }
+                });
                 return;
             }
         }
