@@ -63,9 +63,8 @@ public final class FeedbackMenu extends ScrollListCanvas{
     // Stays on this menu after handing the page to the platform.
     EmsakiaMIDlet.display.setCurrent(this);}
     	catch (Exception err){
-          // A failed platformRequest shows the access error and keeps this menu current.
+          // A failed platformRequest shows the access error, which returns to this menu.
           showAccessError(); 
-          EmsakiaMIDlet.display.setCurrent(this);
         }
        
        break;
@@ -80,7 +79,7 @@ public final class FeedbackMenu extends ScrollListCanvas{
     	EmsakiaMIDlet.instance.platformRequest(h); }
 
 
-    	catch (Exception err) {    showAccessError(); EmsakiaMIDlet.display.setCurrent(this); }
+    	catch (Exception err) {    showAccessError(); }
 
     break;
     default:

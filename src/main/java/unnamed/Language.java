@@ -173,7 +173,7 @@ public final class Language
 	 * Each entry in the resource file is a UTF string, read until the marker "eof" (any case);
 	 * record n holds the nth string.
 	 */
-	public final void loadDictionary(int lang)
+	public final synchronized void loadDictionary(int lang)
 	{
 		try
 		{
@@ -327,9 +327,10 @@ public final class Language
 	}
 
 	/**
-	 * Returns "" when the record cannot be read.
+	 * Returns "" when the record cannot be read. Synchronized with loadDictionary: both open and
+	 * close "languageDict", and a close from another thread must not cut a reload short.
 	 */
-	public final String getWord(int recId)
+	public final synchronized String getWord(int recId)
 	{
 		String localizedStr = "";
 		try

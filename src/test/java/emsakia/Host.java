@@ -44,6 +44,9 @@ public final class Host {
     /** URLs the MIDlet handed to the platform. */
     public static final List<String> platformRequests = new ArrayList<String>();
 
+    /** When set, the platform refuses the MIDlet access, as a phone's security policy can. */
+    public static boolean refusePlatformRequests;
+
     private static final EmulatorContext context = new EmulatorContext() {
         private final DisplayComponent displayComponent = new NoUiDisplayComponent();
         private final InputMethod inputMethod = new J2SEInputMethod();
@@ -71,6 +74,9 @@ public final class Host {
         }
 
         public boolean platformRequest(String url) {
+            if (refusePlatformRequests) {
+                throw new SecurityException(url);
+            }
             platformRequests.add(url);
             return false;
         }
@@ -103,6 +109,7 @@ public final class Host {
             MIDletBridge.getRecordStoreManager().deleteRecordStore(stores[i]);
         }
         platformRequests.clear();
+        refusePlatformRequests = false;
         // the word table lives in a record store: load it again, as a first start does
         AppState.strings = new Language();
     }
