@@ -108,7 +108,6 @@ public final class DatesPicker extends ScrollListCanvas
 		    }
 		catch (Exception localException)
 		    {
-			EmsakiaMIDlet.display.setCurrent(previousScreen);
 			// Only language codes 0 to 3 create an alert; any other code leaves alert with its
 			// earlier value, which is null on a first failure.
 			switch (Language.language)

@@ -81,7 +81,12 @@ public final class HttpLoader {
         // indicator.
         Gauge indicator = new Gauge((String) null, false, -1, 2);
         indicator.setLayout(0);
-        loadingAlert.setIndicator(indicator);
+        try {
+            loadingAlert.setIndicator(indicator);
+        } catch (IllegalArgumentException e) {
+            // A host that refuses the gauge (MicroEmulator 2.0.4 refuses every one) shows the
+            // alert without it.
+        }
         loadingAlert.setString(AppState.strings.getWord(9));
         loadingAlert.setCommandListener(new CommandListener() {
             @Override // javax.microedition.lcdui.CommandListener
@@ -89,6 +94,8 @@ public final class HttpLoader {
             }
         });
         loadingAlert.setString(AppState.strings.getWord(9));
-        EmsakiaMIDlet.display.setCurrent(loadingAlert);
+        // The alert's next screen named, as setCurrent(Alert) means: MicroEmulator shows this form at
+        // once, so an answer's screen set after it can't come before it.
+        EmsakiaMIDlet.display.setCurrent(loadingAlert, EmsakiaMIDlet.display.getCurrent());
     }
 }

@@ -92,7 +92,7 @@ public final class Host {
         if (emulator == null) {
             emulator = new Common(context);
             List<String> params = new ArrayList<String>();
-            String[] args = {"--rms", "memory", "--device", "device/phone240x320.xml", "--impl", "host.PushAlarms", "--logCallLocation", "false", "--quiet"};
+            String[] args = {"--rms", "memory", "--device", "device/phone240x320.xml", "--impl", "host.PushAlarms", "--impl", "host.HttpConnections", "--logCallLocation", "false", "--quiet"};
             for (String a : args) {
                 params.add(a);
             }

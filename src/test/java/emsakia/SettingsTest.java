@@ -140,7 +140,7 @@ public class SettingsTest {
         Host.keys(-1, -5, -5); // Eid, Enter the date
         digits("2");
         Host.keys(main.getKeyCode(javax.microedition.lcdui.Canvas.RIGHT));
-        digits("0");
+        digits("30"); // the stored day 1 takes 3 to 13, then 0 starts over: day 0
         Host.keys(-6);
         assertEquals("Invalid date", ((Alert) Host.current()).getString());
         assertEquals(stored, Preferences.getRamadanMillis());
