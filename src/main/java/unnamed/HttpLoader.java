@@ -94,8 +94,8 @@ public final class HttpLoader {
             }
         });
         loadingAlert.setString(AppState.strings.getWord(9));
-        // The alert's next screen named, as setCurrent(Alert) means: MicroEmulator shows this form at
-        // once, so an answer's screen set after it can't come before it.
+        // The next screen is named, as setCurrent(Alert) would; MicroEmulator then shows the alert
+        // at once, so a screen the answer sets after it can't come before it.
         EmsakiaMIDlet.display.setCurrent(loadingAlert, EmsakiaMIDlet.display.getCurrent());
     }
 }
