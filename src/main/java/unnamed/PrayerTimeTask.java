@@ -34,8 +34,8 @@ public final class PrayerTimeTask extends TimerTask
         
         dateParts = new int[3];
         
-        // A copy is taken because resolveNextPrayer moves startDate forward by a day and must not
-        // change the caller's Date.
+        // A copy is taken because resolveNextPrayer sets startDate to tomorrow and must not change
+        // the caller's Date.
         startDate = new Date(weekStartDate.getTime());
         calendar = Calendar.getInstance();
         calendar.setTime(startDate);
@@ -174,7 +174,7 @@ public final class PrayerTimeTask extends TimerTask
         	
               //switch to next day settings
         	 
-              startDate.setTime(startDate.getTime()+86400000);
+              startDate.setTime(System.currentTimeMillis()+86400000);
              
               /* Update to the next day prayer times */
               

@@ -1,11 +1,13 @@
 package emsakia;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import javax.microedition.lcdui.Alert;
 
@@ -16,6 +18,8 @@ import host.PushAlarms;
 import unnamed.AlarmCanvas;
 import unnamed.AppState;
 import unnamed.CalendarCanvas;
+import unnamed.PrayerTimeCalculator;
+import unnamed.PrayerTimes;
 import unnamed.Preferences;
 import unnamed.SplashScreen;
 
@@ -76,6 +80,36 @@ public class AlarmExitTest {
         AlarmCanvas alarm = runTask();
         assertEquals(2, alarm.alarmType);
         assertEquals("Dhuhr", alarm.caption);
+    }
+
+    @Test
+    public void lateInTheEveningTheTaskHoldsTomorrowsTimes() throws Exception {
+        Preferences.timer.cancel(); // the test runs the task itself
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            // a zone in which the device clock reads about 23:00, past the day's last prayer
+            long offset = (23 * 60 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
+            TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + offset / 60 + ":" + (offset % 60 < 10 ? "0" : "") + offset % 60));
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.set(Calendar.HOUR_OF_DAY, 3);
+            Preferences.setSavedMillis(tomorrow.getTime().getTime());
+            main.refresh();
+            for (int i = 0; i < 40; i++) {
+                main.updateTask.run();
+            }
+            tomorrow.add(Calendar.DATE, 1);
+            int[] date = {tomorrow.get(Calendar.DATE), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.YEAR)};
+            PrayerTimeCalculator calculator = new PrayerTimeCalculator();
+            calculator.setMethod(Preferences.getMethodIndex(), Preferences.getAsrMethod() == 0);
+            PrayerTimes expected = new PrayerTimes();
+            calculator.fillPrayerTimes(date, expected, Preferences.isDst());
+            expected.computeTimes();
+            for (int row = 0; row < 9; row++) {
+                assertArrayEquals("row " + row, expected.times[row], main.todayData.times[row]);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Yes on the exit question, with the next prayer as given; returns the registered time. */
