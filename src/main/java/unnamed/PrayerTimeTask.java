@@ -47,7 +47,6 @@ public final class PrayerTimeTask extends TimerTask
         calculator.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
         todayTimes.computeTimes();
         mainScreen2.referenceDayTable.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
-        mainScreen2.referenceDayTable.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
         mainScreen2.displayData.computeTimes();
     }
       

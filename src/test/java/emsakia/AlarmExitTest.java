@@ -14,11 +14,13 @@ import javax.microedition.lcdui.Alert;
 import org.junit.Before;
 import org.junit.Test;
 
+import core.EmsakiaMIDlet;
 import host.PushAlarms;
 import unnamed.AlarmCanvas;
 import unnamed.AppState;
 import unnamed.CalendarCanvas;
 import unnamed.PrayerTimeCalculator;
+import unnamed.PrayerTimeTask;
 import unnamed.PrayerTimes;
 import unnamed.Preferences;
 import unnamed.SplashScreen;
@@ -82,6 +84,24 @@ public class AlarmExitTest {
         assertEquals("Dhuhr", alarm.caption);
     }
 
+    /** The times the program's own calculator gives for the date. */
+    private static PrayerTimes timesOf(Calendar day) {
+        int[] date = {day.get(Calendar.DATE), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR)};
+        PrayerTimeCalculator calculator = new PrayerTimeCalculator();
+        calculator.setMethod(Preferences.getMethodIndex(), Preferences.getAsrMethod() == 0);
+        PrayerTimes times = new PrayerTimes();
+        calculator.fillPrayerTimes(date, times, Preferences.isDst());
+        times.computeTimes();
+        return times;
+    }
+
+    @Test
+    public void theTaskAnAlarmReArmsKeepsTodaysImsakAndNightTimes() throws Exception {
+        Preferences.setDst(true);
+        new PrayerTimeTask(EmsakiaMIDlet.instance, main, new Date());
+        assertArrayEquals(timesOf(Calendar.getInstance()).times, main.todayData.times);
+    }
+
     @Test
     public void lateInTheEveningTheTaskHoldsTomorrowsTimes() throws Exception {
         Preferences.timer.cancel(); // the test runs the task itself
@@ -98,15 +118,7 @@ public class AlarmExitTest {
                 main.updateTask.run();
             }
             tomorrow.add(Calendar.DATE, 1);
-            int[] date = {tomorrow.get(Calendar.DATE), tomorrow.get(Calendar.MONTH) + 1, tomorrow.get(Calendar.YEAR)};
-            PrayerTimeCalculator calculator = new PrayerTimeCalculator();
-            calculator.setMethod(Preferences.getMethodIndex(), Preferences.getAsrMethod() == 0);
-            PrayerTimes expected = new PrayerTimes();
-            calculator.fillPrayerTimes(date, expected, Preferences.isDst());
-            expected.computeTimes();
-            for (int row = 0; row < 9; row++) {
-                assertArrayEquals("row " + row, expected.times[row], main.todayData.times[row]);
-            }
+            assertArrayEquals(timesOf(tomorrow).times, main.todayData.times);
         } finally {
             TimeZone.setDefault(zone);
         }
