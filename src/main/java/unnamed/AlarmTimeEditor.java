@@ -38,7 +38,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         System.out.println("mins from setting "+minutes);
         
         // savedValue is the fallback that validation restores when a field is out of range.
-        savedValue = minutes;
+        savedValue = hours;
         
         updateLayout();
         
@@ -252,23 +252,23 @@ public final class AlarmTimeEditor extends BaseCanvas  {
             switch (getGameAction (keyCode))
             {
                 case Canvas.LEFT:
-                	// Moving back to hours validates hours. It then records the current minutes as
-                	// the fallback for the next check.
+                	// Moving back to hours validates the minutes being left. It then records the
+                	// current hours as the fallback for the next check.
                 	if (editingMinutes)
                 		{
                 		editingHours = true; freshMinute = true;
                 		editingMinutes = !editingMinutes;
-                        validateHours();
-                        savedValue = minutes;}
+                        validateMinutes();
+                        savedValue = hours;}
                     break;
                 case Canvas.RIGHT:
-                	// Moving to minutes validates minutes against savedValue, then records the
-                	// current hours as the next fallback.
+                	// Moving to minutes validates the hours being left against savedValue, then
+                	// records the current minutes as the next fallback.
                 	if (editingHours)
                 		{editingMinutes = true; freshHour = true;
                 		editingHours = !editingHours;
-                		 validateMinutes();
-                         savedValue = hours;
+                		 validateHours();
+                         savedValue = minutes;
                 		}
                 		
                     break;
@@ -278,12 +278,12 @@ public final class AlarmTimeEditor extends BaseCanvas  {
     }
 
     /**
-     * Accepts 1 to 24. Anything else is replaced by savedValue. hours is never empty here, because
+     * Accepts 0 to 23. Anything else is replaced by savedValue. hours is never empty here, because
      * entry always sets at least one digit.
      */
     private void validateHours ()
     {
-        if (Integer.parseInt(hours) > 24 || Integer.parseInt(hours) < 1){
+        if (Integer.parseInt(hours) > 23 || Integer.parseInt(hours) < 0){
             this.hours = savedValue;}
     }
 
@@ -456,7 +456,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
      */
     private static Alert createConfirmAlert (String title, String text)
     {
-        Alert alert = new Alert (title, text, null, AlertType.ALARM);
+        Alert alert = new Alert (title, text, null, AlertType.CONFIRMATION);
         alert.setTimeout (Alert.FOREVER);
         return alert;
     }
