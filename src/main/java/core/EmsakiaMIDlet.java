@@ -252,8 +252,9 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                 cal.set(Calendar.MINUTE,AppState.settings.todayData.times[0][1]) ;
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
-                // Fires one minute before the prayer. The alarm keeps today's date, so a time
-                // already passed today is not moved to tomorrow.
+                // Fires one minute before the prayer. A time already passed today is tomorrow's: after
+                // the day's last prayer the times are tomorrow's, so the alarm moves a day on.
+                if (cal.getTime().getTime() <= System.currentTimeMillis()) cal.setTime(new Date(cal.getTime().getTime() + 86400000L));
                 final long time =  cal.getTime().getTime() - (1000*60) ; // set a minute before
                 cal.setTime(new Date(time));
 
@@ -272,6 +273,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                 System.out.println("mmmmmmmm "+Preferences.nextPrayerMinute);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
+                if (cal.getTime().getTime() <= System.currentTimeMillis()) cal.setTime(new Date(cal.getTime().getTime() + 86400000L));
 
                 System.out.println("");
                 final long time =  cal.getTime().getTime() - (1000*60) ; // set a minute before
@@ -306,6 +308,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                     }
                      cal.set(Calendar.SECOND, 0);
                      cal.set(Calendar.MILLISECOND, 0);
+                     if (cal.getTime().getTime() <= System.currentTimeMillis()) cal.setTime(new Date(cal.getTime().getTime() + 86400000L));
                      final long time =  cal.getTime().getTime() - (1000*60) ; // set 1 minute before
                      cal.setTime(new Date(time));
                      PushRegistry.registerAlarm(classname, time);
@@ -320,6 +323,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
+                if (cal.getTime().getTime() <= System.currentTimeMillis()) cal.setTime(new Date(cal.getTime().getTime() + 86400000L));
                 final long time =  cal.getTime().getTime() - (1000*60) ; // set a minute before
                 cal.setTime(new Date(time));
                 PushRegistry.registerAlarm(classname, time);
@@ -354,6 +358,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	    // Record ids start at 1. This is the first record, decoded with the platform default
 	    // charset.
 	    data = rs.getRecord(1);
+	    rs.closeRecordStore();
 	    String getLang = new String(data);
 	    return getLang;
 	}

@@ -63,8 +63,10 @@ public final class AlarmCanvas extends Canvas implements Runnable
   public final void paint(Graphics paramGraphics)
   {
     // Content is reloaded on every repaint, so the image and caption always follow the current
-    // alarmType; type 1 leaves both unset.
+    // alarmType; type 1 leaves both unset, and then only the title shows.
     loadAlarmContent();
+    if (this.image == null || this.caption == null)
+      return;
     setFullScreenMode(false);
     Font localFont = Font.getFont(32, 1, 8);
     paramGraphics.setColor(255, 255, 255);
@@ -213,6 +215,7 @@ public final class AlarmCanvas extends Canvas implements Runnable
       Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.settings, this.alarmTime), 120000L, 59000L);
       if (!this.dismissed)
       {
+        stopSound();
         EmsakiaMIDlet.display.setCurrent(AppState.settings);
       }
     }

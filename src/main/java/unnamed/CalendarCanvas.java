@@ -440,9 +440,8 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         // back to 0 after 180000 ms (3 minutes), so the next press arms it again.
         keyPressCount++;
         if (keyPressCount == 1) {
-            // A new Timer is created each time the idle task is armed, separate from the 20-second
-            // update timer.
-            Timer t = new Timer();
+            // The idle task runs on the 20-second update timer.
+            Timer t = timer;
             t.schedule(new IdleResetTask(updateTask), 180000L);
         }
         repaint();

@@ -67,6 +67,8 @@ public final class PrayerTimeTask extends TimerTask
             Preferences.nextPrayerIndex = resolveNextPrayer(todayTimes, currMin, currHour);
             if(Preferences.nextPrayerIndex == 0)
             {
+            	Preferences.nextPrayerHour = todayTimes.times[0][0];
+            	Preferences.nextPrayerMinute = todayTimes.times[0][1];
             	// Times are compared as seconds since midnight: 04:30 gives 4*3600 + 30*60 =
             	// 16200.
             	long curr = currHour*60*60 + currMin*60;
@@ -248,9 +250,9 @@ public final class PrayerTimeTask extends TimerTask
 	    else
 	    {
 	    	//refresh times 2 minutes later
-	    	Timer t = new Timer();
+	    	Timer t = mainScreen.timer;
 	        // If the calendar screen is not showing, the repaint is put off by 120000 ms (2
-	        // minutes) through IdleResetTask.
+	        // minutes) through IdleResetTask, on the screen's 20-second update timer.
 	        t.schedule(new IdleResetTask(this), 120000);
 	    }
 
@@ -306,9 +308,9 @@ public final class PrayerTimeTask extends TimerTask
 	    	Long num = (Long) vector.elementAt(i);
 	    	diff2[i] = num.longValue();
 	    }
-	   // Throws ArrayIndexOutOfBoundsException when no time lies ahead, which the caller's catch
-	   // in run() absorbs.
-	   long nearestDiff = diff2[0];
+	   // When no time lies ahead (the minute of the day's latest time), the last row that is not
+	   // ahead is returned; the next run after that minute switches to tomorrow.
+	   long nearestDiff = length > 0 ? diff2[0] : 0;
 	   int nearestDiffIndex = 0;
 	    for(i = 0; i < diff2.length; i++)
 	    {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.TimeZone;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -102,14 +106,20 @@ public class AlarmExitTest {
         assertArrayEquals(timesOf(Calendar.getInstance()).times, main.todayData.times);
     }
 
-    @Test
-    public void lateInTheEveningTheTaskHoldsTomorrowsTimes() throws Exception {
-        Preferences.timer.cancel(); // the test runs the task itself
+    /** Sets a default zone in which the device clock reads about the given minute of the day. */
+    private static TimeZone clockAt(int minuteOfDay) {
         TimeZone zone = TimeZone.getDefault();
+        long offset = (minuteOfDay - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + offset / 60 + ":" + (offset % 60 < 10 ? "0" : "") + offset % 60));
+        return zone;
+    }
+
+    @Test
+    public void lateInTheEveningTheTaskHoldsTomorrowsTimesAndExitWakesTomorrow() throws Exception {
+        Preferences.timer.cancel(); // the test runs the task itself
+        // past the day's last prayer
+        TimeZone zone = clockAt(23 * 60);
         try {
-            // a zone in which the device clock reads about 23:00, past the day's last prayer
-            long offset = (23 * 60 - System.currentTimeMillis() / 60000 % 1440 + 1440) % 1440;
-            TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + offset / 60 + ":" + (offset % 60 < 10 ? "0" : "") + offset % 60));
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.set(Calendar.HOUR_OF_DAY, 3);
             Preferences.setSavedMillis(tomorrow.getTime().getTime());
@@ -119,9 +129,64 @@ public class AlarmExitTest {
             }
             tomorrow.add(Calendar.DATE, 1);
             assertArrayEquals(timesOf(tomorrow).times, main.todayData.times);
+            Host.keys(-7);
+            Host.choose("Yes");
+            long wake = PushAlarms.alarmOf("core.EmsakiaMIDlet");
+            assertTrue(new Date(wake).toString(), wake > System.currentTimeMillis() && wake < System.currentTimeMillis() + 86400000L);
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void betweenImsakAndFajrTheNextPrayerIsFajrAtItsTime() throws Exception {
+        Preferences.timer.cancel();
+        int[] fajr = main.todayData.times[0];
+        TimeZone zone = clockAt(fajr[0] * 60 + fajr[1] - 10);
+        try {
+            Preferences.nextPrayerHour = -1;
+            main.updateTask.run();
+            assertEquals(0, Preferences.nextPrayerIndex);
+            assertEquals(fajr[0], Preferences.nextPrayerHour);
+            assertEquals(fajr[1], Preferences.nextPrayerMinute);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void theDaysLatestPrayerSoundsInItsMinute() throws Exception {
+        Calendar now = thisMinute();
+        Preferences.setAzanOption(1);
+        for (int row = 0; row < 9; row++) {
+            main.todayData.times[row] = new int[] {0, 0};
+        }
+        main.todayData.times[2] = new int[] {now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)};
+        AlarmCanvas alarm = runTask();
+        assertEquals(2, alarm.alarmType);
+    }
+
+    private static List<Thread> timerThreads() {
+        List<Thread> timers = new ArrayList<Thread>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
+    }
+
+    @Test
+    public void idleRefreshesRunOnTheUpdateTimerAndTheAlarmScreenPaints() throws Exception {
+        List<Thread> before = timerThreads();
+        Host.action(Canvas.RIGHT);
+        Host.keys(-6); // the main menu: the times are refreshed again later
+        main.refresh();
+        List<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertEquals(new ArrayList<Thread>(), started);
+        // the sunrise row has no alarm caption or image
+        new AlarmCanvas(EmsakiaMIDlet.instance, main, 1, new Date()).paint(Image.createImage(240, 320).getGraphics());
     }
 
     /** Yes on the exit question, with the next prayer as given; returns the registered time. */
@@ -136,25 +201,27 @@ public class AlarmExitTest {
         return PushAlarms.alarmOf("core.EmsakiaMIDlet");
     }
 
-    private long todayAt(int row) {
+    /** A minute before the row's next time, today or, once past, tomorrow. */
+    private long nextAt(int row) {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.set(Calendar.HOUR_OF_DAY, main.todayData.times[row][0]);
         c.set(Calendar.MINUTE, main.todayData.times[row][1]);
         c.set(Calendar.SECOND, 0);
         c.set(Calendar.MILLISECOND, 0);
-        return c.getTime().getTime() - 60000L;
+        long time = c.getTime().getTime();
+        return (time <= System.currentTimeMillis() ? time + 86400000L : time) - 60000L;
     }
 
     @Test
     public void exitRegistersAMinuteBeforeTheNextAlarmOfTheOption() throws Exception {
-        assertEquals(todayAt(3), exitWith(1, 3));
+        assertEquals(nextAt(3), exitWith(1, 3));
         setUp();
-        assertEquals(todayAt(4), exitWith(2, 3));
+        assertEquals(nextAt(4), exitWith(2, 3));
         setUp();
-        assertEquals(todayAt(0), exitWith(2, 0));
+        assertEquals(nextAt(0), exitWith(2, 0));
         setUp();
-        assertEquals(todayAt(8), exitWith(3, 3));
+        assertEquals(nextAt(8), exitWith(3, 3));
     }
 
     @Test
