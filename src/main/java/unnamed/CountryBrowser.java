@@ -122,8 +122,8 @@ public final class CountryBrowser extends ScrollListCanvas
                 // indexes pageData by list position.
                 this.entries.removeAllElements();
                 loadList("/arabic/" + str.trim());
-                // refreshInfo runs after every successful load and rewrites the stored city
-                // details from the newly parsed table, using the stored city index.
+                // refreshInfo runs after every successful load and, for the stored country only,
+                // rewrites the stored city details from the newly parsed table.
                 refreshInfo();
                 return;
                 }
@@ -309,8 +309,10 @@ public final class CountryBrowser extends ScrollListCanvas
 
     private void refreshInfo()
         {
-        // Writes the stored city index back unchanged; the stored index must be within the new
-        // country's table, or the array lookups below throw.
+        // Another country's table is only being looked at: the stored city stays until one is chosen.
+        if (this.index != Preferences.getCountryIndex())
+            return;
+        // Writes the stored city index back unchanged.
         Preferences.setCityIndex(Preferences.getCityIndex());
         Preferences.setCity(this.pageData.names[Preferences.getCityIndex()]);
         Preferences.setLatitude(this.pageData.values1[Preferences.getCityIndex()]);
@@ -402,7 +404,7 @@ public final class CountryBrowser extends ScrollListCanvas
         order[72] = 73;
         order[73] = 6;
         keyOrder = order;
-        shuffleOrder = new int[] { 18, 36, 0, 59, 1, 20, 73, 21, 59, 60, 44, 61, 22, 62, 2, 23, 24, 25, 63, 26, 45, 37, 38, 46, 47, 17, 16, 27, 28, 48, 3, 64, 4, 15, 5, 39, 65, 49, 50, 40, 6, 7, 29, 66, 41, 8, 19, 51, 42, 30, 9, 31, 10, 67, 52, 68, 53, 69, 32, 54, 70, 33, 14, 55, 56, 11, 34, 12, 35, 57, 13, 43, 71, 72 };
+        shuffleOrder = new int[] { 18, 36, 0, 58, 1, 20, 73, 21, 59, 60, 44, 61, 22, 62, 2, 23, 24, 25, 63, 26, 45, 37, 38, 46, 47, 17, 16, 27, 28, 48, 3, 64, 4, 15, 5, 39, 65, 49, 50, 40, 6, 7, 29, 66, 41, 8, 19, 51, 42, 30, 9, 31, 10, 67, 52, 68, 53, 69, 32, 54, 70, 33, 14, 55, 56, 11, 34, 12, 35, 57, 13, 43, 71, 72 };
 
         frenchNames = new String[] { "Afghanistan", "Albanie", "Alg\u00e9rie", "Angola", "Bahre\u00efn", "Belgique", "Bosnie", "Bulgarie", "Cameroun", "Tchad", "Chine", "Cote d'ivoire", "Danemark", "Djibouti", "\u00c9gypte", "Finlande", "France", "Germany", "Ghana", "Gr\u00e8ce", "Hong kong", "Hongrie", "Islande", "Inde", "Indon\u00e9sie", "Iran", "Irak", "Irlande", "Italie", "Japon", "Jordanie", "Kenya", "Kowe\u00eft", "Liban", "Libye", "Luxembourg", "Mali", "Malaisie", "Maldives", "Malte", "Mauritanie", "Maroc", "Hollande", "Nigeria", "Norv\u00e8ge", "Oman", "Pakistan", "Palestine", "Pologne", "Portugal", "Qatar", "Russie", "Arabie saoudite", "S\u00e9n\u00e9gal", "Singapour", "Somalie", "Cor\u00e9e du Sud", "Afrique du Sud", "Espagne", "Sri Lanka", "Soudan", "Su\u00e8de", "Syrie", "Taiwan", "Tha\u00eflande", "Tunisie", "Turquie", "EAU", "R.U", "Vietnam", "Y\u00e9men", "Yougoslavie", "Zambie", "Zimbabwe" };
 

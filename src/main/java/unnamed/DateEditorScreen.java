@@ -46,8 +46,9 @@ public final class DateEditorScreen extends BaseCanvas {
         int month = calendar.get(Calendar.MONTH) + 1;
         dayInput = String.valueOf(day);
         monthInput = String.valueOf(month);
-        dayValue = dayInput;
-        savedDay = dayValue;
+        // The month field is edited first, so dayValue holds the month's value on entry.
+        dayValue = monthInput;
+        savedDay = dayInput;
         savedMonth = monthInput;
         refreshLayout();
         loadLocalizedImages();
@@ -285,7 +286,7 @@ public final class DateEditorScreen extends BaseCanvas {
     }
 
     private static Alert createAlert(String title, String instr) {
-        Alert a = new Alert(title, instr, null, AlertType.ALARM);
+        Alert a = new Alert(title, instr, null, AlertType.CONFIRMATION);
         a.setTimeout(Alert.FOREVER);
         return a;
     }

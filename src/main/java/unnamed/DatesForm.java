@@ -28,6 +28,7 @@ public final class DatesForm extends Canvas {
 		this.valueTwo = valueTwo;
 		strings = AppState.strings;
 		setFullScreenMode(true);
+		loadBackground();
 		// The form makes itself current as soon as it is built.
 		EmsakiaMIDlet.display.setCurrent(this);
 	}
@@ -38,7 +39,7 @@ public final class DatesForm extends Canvas {
 
 		g.setColor(255, 255, 255);
 		g.setFont(font);
-		// backgroundImage is only set by loadBackground, which runs from sizeChanged.
+		// backgroundImage is set by loadBackground, which runs when built and from sizeChanged.
 		g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(ImageAssets.getHeader(), 0, 0, Graphics.TOP | Graphics.LEFT);
 		g.setFont(AppState.smallFont);

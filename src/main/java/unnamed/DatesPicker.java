@@ -103,7 +103,7 @@ public final class DatesPicker extends ScrollListCanvas
 			    parseDates(str2);
 			// The form opens only when both parts were parsed; a null reply leaves the fields as
 			// they were and no screen change happens.
-			if ((eidPrayerTime != null) && (eidDate != null))
+			if ((str2 != null) && (eidPrayerTime != null) && (eidDate != null))
 			    EmsakiaMIDlet.display.setCurrent(new DatesForm(eidDate, eidPrayerTime, previousScreen));
 		    }
 		catch (Exception localException)

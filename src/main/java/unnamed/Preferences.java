@@ -224,8 +224,11 @@ public final class Preferences {
             
             byte[] buffer = varBos.toByteArray();
             
-            // add the entire buffer
-            recordStore.setRecord(1, buffer, 0, buffer.length);
+            // add the entire buffer: as record 1 of a store that has none yet, else over it
+            if (recordStore.getNumRecords() == 0)
+                recordStore.addRecord(buffer, 0, buffer.length);
+            else
+                recordStore.setRecord(1, buffer, 0, buffer.length);
             
             varBos.reset();
             varBos.close();

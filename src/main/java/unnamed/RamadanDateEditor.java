@@ -66,8 +66,9 @@ public final class RamadanDateEditor extends BaseCanvas  {
 			dayText   =String.valueOf(day);  
 			monthText =String.valueOf(month);
 			
-			currentInput = dayText ;
-			previousDay = currentInput ;
+			// The month field is edited first, so currentInput holds the month's value on entry.
+			currentInput = monthText ;
+			previousDay = dayText ;
 			previousMonth =   monthText;
   
         updateLayout();  
@@ -355,7 +356,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
  
 	  
 	private static Alert createAlert(String title, String message) {
-		Alert dlg = new Alert(title,message, null, AlertType.ALARM);		
+		Alert dlg = new Alert(title,message, null, AlertType.CONFIRMATION);		
 		dlg.setTimeout(Alert.FOREVER);
 		return dlg;
 

@@ -105,7 +105,7 @@ public final class SettingsForm extends Form implements CommandListener,
 	    8, 9, 11, 13, 18, 31, 36, 43, 53, 55, 57, 60, 72, 73, 6 };
 
     // index in countryNames -> position in arabicCountryNames
-    public static final int[] sortOrder = { 18, 36, 0, 59, 1, 20, 73, 21, 59,
+    public static final int[] sortOrder = { 18, 36, 0, 58, 1, 20, 73, 21, 59,
 	    60, 44, 61, 22, 62, 2, 23, 24, 25, 63, 26, 45, 37, 38, 46, 47, 17,
 	    16, 27, 28, 48, 3, 64, 4, 15, 5, 39, 65, 49, 50, 40, 6, 7, 29, 66,
 	    41, 8, 19, 51, 42, 30, 9, 31, 10, 67, 52, 68, 53, 69, 32, 54, 70,
@@ -224,19 +224,19 @@ public final class SettingsForm extends Form implements CommandListener,
 				.setCountry(countryNames[countryOrder[countryChoice
 					.getSelectedIndex()]]);
 			// A new country has a different city table, so the city selection is reset to the
-			// first entry.
+			// first entry before loadCities stores the selected row.
+			Preferences.setCityIndex(0);
 			loadCities(Preferences.getCountryIndex());
 			cityChoice.setSelectedIndex(0, true);
-			Preferences.setCityIndex(0);
 			Preferences.saveSettings();
 		    } else {
 			Display.getDisplay(midlet).setCurrent(alert);
 			Preferences.setCountryIndex(countryChoice.getSelectedIndex());
 			Preferences
 				.setCountry(countryNames[countryChoice.getSelectedIndex()]);
+			Preferences.setCityIndex(0);
 			loadCities(Preferences.getCountryIndex());
 			cityChoice.setSelectedIndex(0, true);
-			Preferences.setCityIndex(0);
 			Preferences.saveSettings();
 		    }
 		} else if (item == cityChoice) {
@@ -327,6 +327,9 @@ public final class SettingsForm extends Form implements CommandListener,
 			Preferences.saveSettings();
 		    }
 
+		} else {
+		    // the date and sohur time fields
+		    SettingsForm.this.itemStateChanged(item);
 		}
 	    }
 	});
@@ -434,9 +437,8 @@ public final class SettingsForm extends Form implements CommandListener,
 		countryChoice.append(arabicCountryNames[j].trim(), null);
 	    }
 
-	    // The stored country index is a countryNames index but is used directly as a list position
-	    // here. Only index 14 (Egypt) is remapped, to its Arabic position 2.
-	    countryChoice.setSelectedIndex(Preferences.getCountryIndex(), true);
+	    // The stored country index is a countryNames index, mapped to its Arabic list position.
+	    countryChoice.setSelectedIndex(sortOrder[Preferences.getCountryIndex()], true);
 	    if (Preferences.getCountryIndex() == 14) {
 		// Egypt is at index 14 in countryNames but at 2 in the Arabic list
 		countryChoice.setSelectedIndex(2, true);

@@ -12,6 +12,7 @@ import unnamed.CountryBrowser;
 import unnamed.ItemListMenu;
 import unnamed.Language;
 import unnamed.Preferences;
+import unnamed.SettingsForm;
 
 /** Job 15: Prayer settings, Country - City, a country, a city. */
 public class CountryCityTest {
@@ -53,6 +54,39 @@ public class CountryCityTest {
         int expected = cairoDhuhr + 56;
         int shown = minutes(main.displayData.times[2]);
         assertTrue("dhuhr " + shown + ", expected about " + expected, Math.abs(shown - expected) <= 2);
+    }
+
+    @Test
+    public void lookingAtAnotherCountrysCitiesKeepsTheStoredCity() throws Exception {
+        Host.behindGate();
+        Host.keys(-5);
+        Host.await(CalendarCanvas.class, 3000);
+        Host.keys(-6, -5, -2, -5, -2, -2, -2, -2, -2, -5);
+        Host.await(ItemListMenu.class, 1000);
+        Host.keys(-2, -2, -5); // France's cities
+        Host.await(CountryBrowser.class, 1000);
+        Host.keys(-7);
+        assertEquals("Cairo", Preferences.getCity());
+        assertEquals(2.0, Preferences.getTimezone(), 0.001);
+    }
+
+    @Test
+    public void theArabicListsSelectTheStoredCountry() throws Exception {
+        Host.behindGate();
+        CalendarCanvas main = AppState.settings;
+        Language.language = 0;
+        try {
+            for (int i = 0; i < CountryBrowser.englishNames.length; i++) {
+                Preferences.setCountryIndex(i);
+                Preferences.setCityIndex(0);
+                ItemListMenu countries = new ItemListMenu(null);
+                assertEquals(CountryBrowser.englishNames[i], i, CountryBrowser.keyOrder[countries.selected - 1]);
+                SettingsForm form = new SettingsForm(main);
+                assertEquals(CountryBrowser.englishNames[i], i, SettingsForm.countryOrder[form.countryChoice.getSelectedIndex()]);
+            }
+        } finally {
+            Language.language = 1;
+        }
     }
 
     @Test

@@ -147,6 +147,45 @@ public class SettingsTest {
     }
 
     @Test
+    public void aBadMonthFallsBackToTheStoredMonthNotTheDay() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.MONTH, Calendar.MARCH);
+        start.set(Calendar.DAY_OF_MONTH, 25);
+        Preferences.setRamadanMillis(start.getTime().getTime());
+        int right = main.getKeyCode(javax.microedition.lcdui.Canvas.RIGHT);
+        for (int editor = 1; editor <= 2; editor++) {
+            if (editor == 1) {
+                prayerSetting(1); // Ramadan start, Enter the date
+                Host.keys(-5);
+            } else {
+                Host.keys(-7);
+                Host.await(MenuScreen.class, 1000);
+                Host.keys(-1, -5, -5); // Eid, Enter the date
+            }
+            digits("0");
+            Host.keys(right);
+            assertEquals("Invalid date", ((Alert) Host.current()).getString());
+            Host.command("OK");
+            Host.keys(-6);
+            Calendar saved = Calendar.getInstance();
+            saved.setTime(new Date(Preferences.getRamadanMillis()));
+            assertEquals(Calendar.MARCH, saved.get(Calendar.MONTH));
+            assertEquals(25, saved.get(Calendar.DAY_OF_MONTH));
+            Host.command("OK");
+        }
+    }
+
+    @Test
+    public void settingsSavedIntoANewEmptyStoreLoadBack() throws Exception {
+        javax.microedition.rms.RecordStore.deleteRecordStore("my");
+        Preferences.setMethodIndex(3);
+        Preferences.saveSettings();
+        Preferences.setMethodIndex(0);
+        Preferences.loadSettings();
+        assertEquals(3, Preferences.getMethodIndex());
+    }
+
+    @Test
     public void anEnteredEidDateIsSaved() throws Exception {
         prayerSetting(8);
         Host.keys(-5);
