@@ -101,10 +101,13 @@ public final class AboutScreen extends Canvas{
         // Draw the heading
         g.drawImage(topImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         // At width 320 the about image is drawn 6 pixels higher, over the bottom of the header.
+        // Widths other than 240 and 320 have no about image.
+        if(aboutImage != null) {
         if(getWidth()==320)
         g.drawImage(aboutImage, 0, topImage.getHeight()-6, Graphics.TOP | Graphics.LEFT);
         else
         g.drawImage(aboutImage, 0, topImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+        }
 
         // Draw the footer
         g.drawImage(footerImage, 0, getHeight() - footerImage.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -195,8 +198,7 @@ public final class AboutScreen extends Canvas{
 
     /**
      * Only widths 240 and 320 have an image. On other widths, or for a language outside 0 to 3,
-     * aboutImage keeps its old value, which may be null, and paint would then pass null to
-     * drawImage.
+     * aboutImage keeps its old value, which may be null, and paint then draws none.
      */
     private void loadAboutImage() {
         try {

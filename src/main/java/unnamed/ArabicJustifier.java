@@ -146,6 +146,10 @@ public final class ArabicJustifier {
                 endIdx++;
             }
             endIdx--;
+            // a word wider than the line stands alone on its line
+            if (endIdx == startIdx) {
+                endIdx++;
+            }
             String chunk = str.substring(spaceIdx[startIdx], spaceIdx[endIdx] + 1).trim();
             items.addElement(chunk);
             startIdx = endIdx;

@@ -27,8 +27,7 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
     }
 
     /**
-     * Only 240 and 320 pixel widths have a background; other widths keep the previous image, which
-     * may be null.
+     * 240 pixel widths have the small background; 320 and other widths the large one.
      */
     public final void updateImages() {
         if (getWidth() == 240) {
@@ -37,6 +36,7 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
             backgroundImage = ImageAssets.getBackgroundLarge();
         } else {
             System.out.println("Not Supported Resolution");
+            backgroundImage = ImageAssets.getBackgroundLarge();
         }
     }
 
@@ -56,7 +56,7 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
             g.drawImage(topImage, -40, 0, 20);
         }
         g.setFont(AppState.smallFont);
-        g.drawImage(bottomImage, -40, getHeight() - bottomImage.getHeight(), 20);
+        g.drawImage(bottomImage, getWidth() == 320 ? 0 : -40, getHeight() - bottomImage.getHeight(), 20);
         g.setColor(255, 255, 255);
         // Anchor 17 is TOP|HCENTER, centring the title on x.
         g.drawString(this.title, getWidth() / 2, 13, 17);

@@ -202,9 +202,9 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             // English
             System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // English names wider than 120 px keep only the first 4 letters of the country plus
-            // ".", e.g. "Saudi Arabia" becomes "Saud.".
+            // ".", e.g. "Saudi Arabia" becomes "Saud.", and shorter ones, e.g. "UAE", stay whole.
             if (headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString()) > 120) {
-                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry().substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry().substring(0, Math.min(4, Preferences.getCountry().length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
             } else {
                 g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString(), getWidth() / 2, 53, 1 | 64);
             }
@@ -226,7 +226,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             // The width test measures the French country name, while the debug print above it
             // measures the stored name.
             if (headerFont.stringWidth(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString()) > 120) {
-                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, 4)).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, Math.min(4, CountryBrowser.frenchNames[Preferences.getCountryIndex()].length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
             } else {
                 g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
             }
@@ -292,6 +292,10 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         rowCount = itemCount / columnsPerRow;
         if (itemCount % columnsPerRow != 0) {
             rowCount++;
+        }
+        // A screen with room for more rows than the items fill shows only the rows there are.
+        if (visibleRows > rowCount) {
+            visibleRows = rowCount;
         }
         // The scroll bar height is split evenly across rows, so the indicator moves by
         // indicatorHeight for each selected row.
@@ -538,11 +542,14 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         if (Language.language == 0 || Language.language == 3) {
 
             g.drawImage(scrollBackground, 0, textY, 0x14);
+            // the indicator exists only when the items need more rows than fit
+            if (scrollIndicator != null)
             g.drawImage(scrollIndicator, 2, textY + selectedRow * indicatorHeight, 0x14);
         } else {
 
             g.drawImage(scrollBackground, getWidth() - scrollBackground.getWidth(),
                     textY, 0x14);
+            if (scrollIndicator != null)
             g.drawImage(scrollIndicator, (getWidth() - scrollBackground.getWidth()) + 2, textY +
                     selectedRow * indicatorHeight, 0x14);
         }

@@ -143,8 +143,8 @@ public class ScrollListCanvas extends Canvas {
             firstVisible = itemCount - visibleCount + 1;
             lastVisible = itemCount;
             if (scrollable) {
-                // The wrapped thumb position uses -3 here, while the other thumb positions add 3.
-                thumbY = topBar.getHeight() + (itemCount - 1) * scrollThumb.getHeight() - 3;
+                // The wrapped thumb position adds 3, as the other thumb positions do.
+                thumbY = topBar.getHeight() + (itemCount - 1) * scrollThumb.getHeight() + 3;
             }
         }
         repaint();

@@ -66,12 +66,16 @@ public final class SplashScreen extends Canvas
 	
 	public static void advanceFrom(SplashScreen splashScreen)
 	{
-		splashScreen.advance();
+		if (splashScreen.navigated == 0)
+		{
+			splashScreen.navigated = 1;
+			splashScreen.advance();
+		}
 	}
 
 	public final void keyPressed(int keyCode)
 	{
-        // The flag lets only the first key press advance; pointerPressed has no such guard.
+        // The flag lets only the first key press, tap or timeout advance.
         if (navigated == 0)
         {
             navigated = 1;
@@ -86,7 +90,7 @@ public final class SplashScreen extends Canvas
 
 	public final void pointerPressed(int x, int y)
 	{
-		advance();
+		advanceFrom(this);
 	}
 
 	public final void sizeChanged(int w, int h)

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import unnamed.AboutScreen;
 import unnamed.AppState;
+import unnamed.ArabicJustifier;
 import unnamed.CalendarCanvas;
 import unnamed.FeedbackMenu;
 import unnamed.HelpPage;
@@ -34,6 +35,12 @@ public class HelpAboutFeedbackTest {
         Host.behindGate();
         Host.keys(-5);
         return AppState.settings;
+    }
+
+    @Test(timeout = 10000)
+    public void aWordWiderThanALineStandsOnItsOwnLine() throws Exception {
+        String[] lines = new ArabicJustifier().wrapText("a Ramadankareemramadankareem b", 60);
+        assertEquals("Ramadankareemramadankareem", lines[1]);
     }
 
     @Test
