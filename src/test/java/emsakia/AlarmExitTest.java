@@ -156,14 +156,19 @@ public class AlarmExitTest {
 
     @Test
     public void theDaysLatestPrayerSoundsInItsMinute() throws Exception {
-        Calendar now = thisMinute();
-        Preferences.setAzanOption(1);
-        for (int row = 0; row < 9; row++) {
-            main.todayData.times[row] = new int[] {0, 0};
+        thisMinute();
+        TimeZone zone = clockAt(12 * 60);
+        try {
+            Preferences.setAzanOption(1);
+            for (int row = 0; row < 9; row++) {
+                main.todayData.times[row] = new int[] {0, 0};
+            }
+            main.todayData.times[2] = new int[] {12, 0};
+            AlarmCanvas alarm = runTask();
+            assertEquals(2, alarm.alarmType);
+        } finally {
+            TimeZone.setDefault(zone);
         }
-        main.todayData.times[2] = new int[] {now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)};
-        AlarmCanvas alarm = runTask();
-        assertEquals(2, alarm.alarmType);
     }
 
     private static List<Thread> timerThreads() {
