@@ -228,8 +228,8 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                            // below both values, e.g. 02:00 gives 7200, which is below an emsak of
                            // 04:10 (15000).
                            final long curr = (hr*60*60)+(min*60);
-                           final long fajr = (AppState.settings.todayData.times[0][0]*60*60) +(AppState.settings.todayData.times[0][1]*60);
-                           final long emsak = (AppState.settings.todayData.times[7][0]*60*60) +(AppState.settings.todayData.times[7][1]*60);
+                           final long fajr = (AppState.mainScreen.todayData.times[0][0]*60*60) +(AppState.mainScreen.todayData.times[0][1]*60);
+                           final long emsak = (AppState.mainScreen.todayData.times[7][0]*60*60) +(AppState.mainScreen.todayData.times[7][1]*60);
 
                              System.out.println("Curr = "+curr);
                             System.out.println("Fajr = "+fajr);
@@ -240,16 +240,16 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                            if(emsak > curr && emsak < fajr)
                             {
                                Preferences.nextPrayerIndex=7;
-                               Preferences.nextPrayerHour = AppState.settings.todayData.times[7][0];
-                               Preferences.nextPrayerMinute = AppState.settings.todayData.times[7][1];
+                               Preferences.nextPrayerHour = AppState.mainScreen.todayData.times[7][0];
+                               Preferences.nextPrayerMinute = AppState.mainScreen.todayData.times[7][1];
                                Preferences.storeNextPrayer();
                     }
             }
                         
                      if(Preferences.nextPrayerIndex==0) // its fajr -> subtract 1 minute
             {
-                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[0][0]);
-                cal.set(Calendar.MINUTE,AppState.settings.todayData.times[0][1]) ;
+                cal.set(Calendar.HOUR_OF_DAY,AppState.mainScreen.todayData.times[0][0]);
+                cal.set(Calendar.MINUTE,AppState.mainScreen.todayData.times[0][1]) ;
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);
                 // Fires one minute before the prayer. A time already passed today is tomorrow's: after
@@ -259,7 +259,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
                 cal.setTime(new Date(time));
 
                   System.out.println("Current time H :m"+cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE));
-                  System.out.println("Fajr H :m"+ AppState.settings.todayData.times[0][0]+ ":" +  AppState.settings.todayData.times[0][1]);
+                  System.out.println("Fajr H :m"+ AppState.mainScreen.todayData.times[0][0]+ ":" +  AppState.mainScreen.todayData.times[0][1]);
              
                 PushRegistry.registerAlarm(classname, time);
                      }
@@ -293,18 +293,18 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 
                     if(Preferences.nextPrayerIndex==0)
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[0][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[0][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.mainScreen.todayData.times[0][0]);
+                        cal.set(Calendar.MINUTE,AppState.mainScreen.todayData.times[0][1]) ;
                     }
                     else if(Preferences.nextPrayerIndex>0 && Preferences.nextPrayerIndex <= 4)
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[4][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[4][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.mainScreen.todayData.times[4][0]);
+                        cal.set(Calendar.MINUTE,AppState.mainScreen.todayData.times[4][1]) ;
                     }
                     else // other prayers
                     {
-                        cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[8][0]);
-                        cal.set(Calendar.MINUTE,AppState.settings.todayData.times[8][1]) ;
+                        cal.set(Calendar.HOUR_OF_DAY,AppState.mainScreen.todayData.times[8][0]);
+                        cal.set(Calendar.MINUTE,AppState.mainScreen.todayData.times[8][1]) ;
                     }
                      cal.set(Calendar.SECOND, 0);
                      cal.set(Calendar.MILLISECOND, 0);
@@ -318,8 +318,8 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
         
             else
             {
-                cal.set(Calendar.HOUR_OF_DAY,AppState.settings.todayData.times[8][0]);
-                cal.set(Calendar.MINUTE,AppState.settings.todayData.times[8][1]);
+                cal.set(Calendar.HOUR_OF_DAY,AppState.mainScreen.todayData.times[8][0]);
+                cal.set(Calendar.MINUTE,AppState.mainScreen.todayData.times[8][1]);
 
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);

@@ -18,7 +18,7 @@ import javax.microedition.media.control.VolumeControl;
 
 /**
  * Full-screen alarm for one prayer or reminder type (0 to 8), playing its sound and falling back
- * to the settings screen after a delay unless OK is pressed first.
+ * to the main screen after a delay unless OK is pressed first.
  */
 public final class AlarmCanvas extends Canvas implements Runnable
 {
@@ -52,7 +52,7 @@ public final class AlarmCanvas extends Canvas implements Runnable
           // Marking the alarm dismissed stops run from showing the main screen again once its
           // sleep ends.
           AlarmCanvas.setDismissed(AlarmCanvas.this, true);
-          EmsakiaMIDlet.display.setCurrent(AppState.settings);
+          EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
         }
       }
     });
@@ -212,11 +212,11 @@ public final class AlarmCanvas extends Canvas implements Runnable
         Thread.currentThread().sleep(155000L);
       // Dismissed or not, a prayer time task is scheduled to start after 2 minutes and then
       // repeat every 59 seconds.
-      Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.settings, this.alarmTime), 120000L, 59000L);
+      Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.mainScreen, this.alarmTime), 120000L, 59000L);
       if (!this.dismissed)
       {
         stopSound();
-        EmsakiaMIDlet.display.setCurrent(AppState.settings);
+        EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
       }
     }
     catch (InterruptedException localInterruptedException)

@@ -395,8 +395,8 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         else if(Language.language==2)
 			{Alert AlertXXX = createErrorAlert ("Erreur", "Invalied Time");}
       
-        System.out.println("Fajr = "+AppState.spareInt1+":"+AppState.spareInt2);
-        System.out.println("Isha = "+AppState.spareInt3+":"+AppState.spareInt4);
+        System.out.println("Fajr = "+AppState.fajrHour+":"+AppState.fajrMinute);
+        System.out.println("Isha = "+AppState.ishaHour+":"+AppState.ishaMinute);
    
             	 switch (Language.language)
             	    {
@@ -447,7 +447,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
 
 
         // Flags the settings as modified for other screens.
-        AppState.exitConfirmed = true;
+        AppState.settingsChanged = true;
 
     }
 

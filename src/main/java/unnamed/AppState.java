@@ -22,8 +22,8 @@ public final class AppState {
     }
 
     public static Font boldFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
-    public static CalendarCanvas settings;
-    public static boolean exitConfirmed = false;
+    public static CalendarCanvas mainScreen;
+    public static boolean settingsChanged = false;
     public static Date lastUpdate;
     /**
      * The static word table that every screen reads its labels from.
@@ -31,8 +31,8 @@ public final class AppState {
     public static Language strings = new Language();
     public static EmsakiaMIDlet midlet;
 
-    public static int spareInt1;
-    public static int spareInt2;
-    public static int spareInt3;
-    public static int spareInt4;
+    public static int fajrHour;
+    public static int fajrMinute;
+    public static int ishaHour;
+    public static int ishaMinute;
 }

@@ -180,10 +180,10 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         updateTask.refreshTimes();
         // Stores the hour and minute of times rows 0 and 5 as ints; twoDigits pads to two digits
         // and parseInt drops the padding again, so 7 becomes "07" then 7.
-        AppState.spareInt1 = Integer.parseInt(twoDigits(displayData.times[0][0]));
-        AppState.spareInt2 = Integer.parseInt(twoDigits(displayData.times[0][1]));
-        AppState.spareInt3 = Integer.parseInt(twoDigits(displayData.times[5][0]));
-        AppState.spareInt4 = Integer.parseInt(twoDigits(displayData.times[5][1]));
+        AppState.fajrHour = Integer.parseInt(twoDigits(displayData.times[0][0]));
+        AppState.fajrMinute = Integer.parseInt(twoDigits(displayData.times[0][1]));
+        AppState.ishaHour = Integer.parseInt(twoDigits(displayData.times[5][0]));
+        AppState.ishaMinute = Integer.parseInt(twoDigits(displayData.times[5][1]));
     }
 
     public final void keyRepeated(int keyCode) {

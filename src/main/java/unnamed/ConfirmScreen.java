@@ -7,8 +7,8 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * List of five options, with the entry after the saved city shown as selected; choosing one saves
- * it and sets the exit flag.
+ * List of the five calculation methods, with the saved method shown as selected; choosing one saves
+ * it and sets the settings-changed flag.
  */
 public final class ConfirmScreen extends ScrollListCanvas {
 
@@ -59,7 +59,7 @@ public final class ConfirmScreen extends ScrollListCanvas {
         System.out.println("pointer num fire  " + selected);
         Preferences.setMethodIndex(selected-1);
         Preferences.saveSettings();
-        // Other code reads this flag; setting it here marks that a choice was confirmed.
-        AppState.exitConfirmed = true;
+        // Other code reads this flag; setting it here marks that a setting changed.
+        AppState.settingsChanged = true;
     }
 }

@@ -95,7 +95,7 @@ public final class CountryBrowser extends ScrollListCanvas
 
         // The confirmation alert is shown before the values are saved; the flag is set only after
         // save returns.
-        AppState.exitConfirmed = true;
+        AppState.settingsChanged = true;
         }
 
     /**

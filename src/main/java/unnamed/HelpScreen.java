@@ -200,7 +200,7 @@ public final class HelpScreen extends ScrollListCanvas {
         Preferences.setRamadanMillis(targetDate.getTime());
         //save preferences
         Preferences.saveSettings();
-        AppState.exitConfirmed = true;
+        AppState.settingsChanged = true;
     }
 
     /**

@@ -71,8 +71,8 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
             Preferences.timer.cancel();
             // The pause lets the splash screen show before the main canvas is built.
             Thread.currentThread().sleep(500L);
-            AppState.settings = new CalendarCanvas(EmsakiaMIDlet.instance, 8);
-            EmsakiaMIDlet.display.setCurrent(AppState.settings);
+            AppState.mainScreen = new CalendarCanvas(EmsakiaMIDlet.instance, 8);
+            EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
         } catch (Exception ex) {
             Alert errorDialog = new Alert(" fg exception in thread ", new StringBuffer().append(ex.toString()).append(":").append(ex.getMessage()).toString(), null, AlertType.ERROR);
             errorDialog.setTimeout(-2);

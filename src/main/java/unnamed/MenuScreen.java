@@ -30,7 +30,7 @@ public final class MenuScreen extends ScrollListCanvas implements Runnable {
 	public MenuScreen(Displayable returnScreen) {
 		// Cleared on each open; RamadanDateEditor.confirmDate sets it so the next exit rebuilds
 		// instead of returning.
-		AppState.exitConfirmed = false ;
+		AppState.settingsChanged = false ;
 		this.returnScreen =  returnScreen ;
         setLabels(AppState.strings.getWord(49), AppState.strings.getWord(34), AppState.strings.getWord(41));
         setItems(menuItems);
@@ -42,7 +42,7 @@ public final class MenuScreen extends ScrollListCanvas implements Runnable {
 	}
 
 	public void onRightKey() {
-		if(AppState.exitConfirmed){
+		if(AppState.settingsChanged){
 			// The splash is shown first so the display is not blank while run() rebuilds the
 			// calendar.
 			EmsakiaMIDlet.display.setCurrent(new SplashCanvas());
@@ -115,8 +115,8 @@ public final class MenuScreen extends ScrollListCanvas implements Runnable {
 	        // the splash paint first.
 	        Preferences.timer.cancel(); 
 	    	Thread.sleep(500);
-			AppState.settings =new CalendarCanvas(EmsakiaMIDlet.instance,8);
-			EmsakiaMIDlet.display.setCurrent(AppState.settings);
+			AppState.mainScreen =new CalendarCanvas(EmsakiaMIDlet.instance,8);
+			EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
 	       
 	    } catch (Exception e) {
 

@@ -47,7 +47,7 @@ public final class MethodChoiceMenu extends ScrollListCanvas {
             Preferences.setAsrMethod(selectedMethod);
             System.out.println(new StringBuffer().append("shafiMethod.getSelectedIndex() ").append(selectedMethod).toString());
             Preferences.saveSettings();
-            AppState.exitConfirmed = true;
+            AppState.settingsChanged = true;
             this.busy = 0;
         }
     }

@@ -73,7 +73,7 @@ public final class PrayerTimeTask extends TimerTask
             	// 16200.
             	long curr = currHour*60*60 + currMin*60;
             	long fajr = todayTimes.times[0][0]*60*60 + todayTimes.times[0][1]*60;
-            	long emsak = AppState.settings.displayData.times[7][0]*60*60 + AppState.settings.displayData.times[7][1]*60;
+            	long emsak = AppState.mainScreen.displayData.times[7][0]*60*60 + AppState.mainScreen.displayData.times[7][1]*60;
             	
             	System.out.println("Curr = "+ curr);
             	System.out.println("Fajr = "+ fajr);
@@ -104,10 +104,10 @@ public final class PrayerTimeTask extends TimerTask
             {
         	    if(Preferences.nextPrayerIndex == 5)
                 {
-            	// For index 5 the hour and minute come from AppState.spareInt3/spareInt4 rather
+            	// For index 5 the hour and minute come from AppState.ishaHour/ishaMinute rather
             	// than todayTimes.
-            	Preferences.nextPrayerHour = AppState.spareInt3;
-                Preferences.nextPrayerMinute = AppState.spareInt4;
+            	Preferences.nextPrayerHour = AppState.ishaHour;
+                Preferences.nextPrayerMinute = AppState.ishaMinute;
                 } 
             	else
             	{
@@ -118,7 +118,7 @@ public final class PrayerTimeTask extends TimerTask
             
             System.out.println("hour :minit = "+currHour+":"+currMin);
            
-           System.out.println("Isha        = "+AppState.spareInt3+":"+AppState.spareInt4);
+           System.out.println("Isha        = "+AppState.ishaHour+":"+AppState.ishaMinute);
             // Fire the alarm when a prayer time is reached
             for(int i = 0; i < 9; i++)
             {
@@ -126,9 +126,9 @@ public final class PrayerTimeTask extends TimerTask
             	if((i == 1) || (Preferences.getAzanOption() == 3 && i != 8) || (Preferences.getAzanOption() == 2 && (i != 0 && i !=4 && i != 8)))
             	  continue;
 
-                // For index 5 the alarm fires one minute before the spareInt3:spareInt4 time, as
+                // For index 5 the alarm fires one minute before the ishaHour:ishaMinute time, as
                 // well as by the exact-match check below.
-                if(i == 5 && AppState.spareInt3 == currHour && AppState.spareInt4-1 == currMin)
+                if(i == 5 && AppState.ishaHour == currHour && AppState.ishaMinute-1 == currMin)
                 {
                 	this.cancel();
 	                System.out.println("here Fromeeeeeeeeeeeeee  Elhamoud lelah");

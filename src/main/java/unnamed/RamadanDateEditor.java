@@ -346,12 +346,12 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		System.out.println("Ramadan Start day   = " + calendar.get(Calendar.DAY_OF_MONTH) );
 		System.out.println("Ramadan Start Month = " +  calendar.get(Calendar.MONTH));  		 
 		 	   
-    	// The saved date is stored, times are recomputed, and exitConfirmed is set so that the
+    	// The saved date is stored, times are recomputed, and settingsChanged is set so that the
     	// menu can rebuild the main screen on exit.
     	Preferences.setRamadanMillis(wanted.getTime());
     	Preferences.saveSettings();
-    	AppState.settings.refresh();
-		AppState.exitConfirmed =true ;
+    	AppState.mainScreen.refresh();
+		AppState.settingsChanged =true ;
     }
  
 	  

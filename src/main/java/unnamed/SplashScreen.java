@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Full-screen splash shown at launch; it hands over to AppState.settings after a key press, a tap
+ * Full-screen splash shown at launch; it hands over to AppState.mainScreen after a key press, a tap
  * or the RefreshTask scheduled in showNotify.
  */
 public final class SplashScreen extends Canvas
@@ -34,8 +34,8 @@ public final class SplashScreen extends Canvas
 		EmsakiaMIDlet.imageStore = new ImageAssets();
 		
 		// The calendar screen is built here, before the splash closes, so advance() can show
-		// AppState.settings at once.
-		AppState.settings = new CalendarCanvas(parent, 8);
+		// AppState.mainScreen at once.
+		AppState.mainScreen = new CalendarCanvas(parent, 8);
 	}
 
 	public final void paint(Graphics g)
@@ -49,7 +49,7 @@ public final class SplashScreen extends Canvas
 		// tap has already done so.
 		timer.cancel();
 
-		EmsakiaMIDlet.display.setCurrent(AppState.settings);
+		EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
 		try
 		{
 			Thread.sleep(500);
@@ -60,7 +60,7 @@ public final class SplashScreen extends Canvas
 		}
 		if(TrialDateStore.checkTrial())
 		{
-			FeedbackPrompt feedbackPrompt = new FeedbackPrompt(AppState.settings);
+			FeedbackPrompt feedbackPrompt = new FeedbackPrompt(AppState.mainScreen);
 		}
 	}
 	

@@ -41,7 +41,7 @@ public final class YesNoMenu extends ScrollListCanvas {
         Alert waitingAlert = new Alert(AppState.strings.getWord(3), null, null, AlertType.CONFIRMATION);
         waitingAlert.setString(this.strings.getWord(68));
         EmsakiaMIDlet.display.setCurrent(waitingAlert);
-        // Any other selection saves nothing but still sets exitConfirmed.
+        // Any other selection saves nothing but still sets settingsChanged.
         switch (super.selected) {
             case 1:
                 Preferences.setDst(true);
@@ -52,6 +52,6 @@ public final class YesNoMenu extends ScrollListCanvas {
                 Preferences.saveSettings();
                 break;
         }
-        AppState.exitConfirmed = true;
+        AppState.settingsChanged = true;
     }
 }

@@ -73,7 +73,7 @@ public class CountryCityTest {
     @Test
     public void theArabicListsSelectTheStoredCountry() throws Exception {
         Host.behindGate();
-        CalendarCanvas main = AppState.settings;
+        CalendarCanvas main = AppState.mainScreen;
         Language.language = 0;
         try {
             for (int i = 0; i < CountryBrowser.englishNames.length; i++) {

@@ -34,7 +34,7 @@ public class HelpAboutFeedbackTest {
     private static CalendarCanvas startAndHandOver() throws Exception {
         Host.behindGate();
         Host.keys(-5);
-        return AppState.settings;
+        return AppState.mainScreen;
     }
 
     @Test(timeout = 10000)

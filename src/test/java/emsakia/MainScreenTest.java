@@ -46,7 +46,7 @@ public class MainScreenTest {
 
     @Test
     public void showsCairosTimesForTheFirstDay() throws Exception {
-        CalendarCanvas main = AppState.settings;
+        CalendarCanvas main = AppState.mainScreen;
         assertEquals("Cairo", Preferences.getCity());
         assertEquals(1, main.ramadanDay);
         assertEquals(1, main.calendar.get(Calendar.DAY_OF_MONTH));
@@ -61,7 +61,7 @@ public class MainScreenTest {
 
     @Test
     public void leftAndRightWrapBetweenDayOneAndDayThirty() throws Exception {
-        CalendarCanvas main = AppState.settings;
+        CalendarCanvas main = AppState.mainScreen;
         Host.action(Canvas.LEFT);
         assertEquals(30, main.ramadanDay);
         assertEquals(30, main.calendar.get(Calendar.DAY_OF_MONTH));
