@@ -34,19 +34,19 @@ public final class AlarmCanvas extends Canvas implements Runnable
   private boolean dismissed = false;
   private Language strings = AppState.strings;
 
-  public AlarmCanvas(EmsakiaMIDlet paramMIDlet, CalendarCanvas paramCalendarCanvas, int paramInt, Date paramDate)
+  public AlarmCanvas(EmsakiaMIDlet midlet, CalendarCanvas mainScreen, int alarmType, Date alarmTime)
   {
-    this.midlet = paramMIDlet;
-    this.alarmTime = paramDate;
+    this.midlet = midlet;
+    this.alarmTime = alarmTime;
     setFullScreenMode(false);
-    this.alarmType = paramInt;
+    this.alarmType = alarmType;
     setTitle(this.strings.getWord(43));
     this.okCommand = new Command(this.strings.getWord(41), 2, 1);
     setCommandListener(new CommandListener()
     {
-      public final void commandAction(Command paramCommand, Displayable paramDisplayable)
+      public final void commandAction(Command command, Displayable displayable)
       {
-        if (paramCommand == AlarmCanvas.this.okCommand)
+        if (command == AlarmCanvas.this.okCommand)
         {
           AlarmCanvas.this.stopSound();
           // Marking the alarm dismissed stops run from showing the main screen again once its
@@ -60,7 +60,7 @@ public final class AlarmCanvas extends Canvas implements Runnable
     EmsakiaMIDlet.display.setCurrent(this);
   }
 
-  public final void paint(Graphics paramGraphics)
+  public final void paint(Graphics g)
   {
     // Content is reloaded on every repaint, so the image and caption always follow the current
     // alarmType; type 1 leaves both unset, and then only the title shows.
@@ -68,45 +68,45 @@ public final class AlarmCanvas extends Canvas implements Runnable
     if (this.image == null || this.caption == null)
       return;
     setFullScreenMode(false);
-    Font localFont = Font.getFont(32, 1, 8);
-    paramGraphics.setColor(255, 255, 255);
-    paramGraphics.setFont(localFont);
+    Font font = Font.getFont(32, 1, 8);
+    g.setColor(255, 255, 255);
+    g.setFont(font);
     // Only a 320-pixel-wide screen gets the large background with the image centred; every other
     // width draws the image at the top-left.
     if (getWidth() == 320)
     {
-      paramGraphics.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, 20);
-      paramGraphics.drawImage(this.image, getWidth() / 2, getHeight() / 2, 3);
-      paramGraphics.drawString(this.caption, getWidth() / 2, 20, 17);
+      g.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, 20);
+      g.drawImage(this.image, getWidth() / 2, getHeight() / 2, 3);
+      g.drawString(this.caption, getWidth() / 2, 20, 17);
     }
     else
     {
-      paramGraphics.drawImage(this.image, 0, 0, 20);
-      paramGraphics.drawString(this.caption, getWidth() / 2, 12, 17);
+      g.drawImage(this.image, 0, 0, 20);
+      g.drawString(this.caption, getWidth() / 2, 12, 17);
     }
   }
 
-  public final void playAlarm(int paramInt)
+  public final void playAlarm(int type)
   {
       // Types 0 and 2 to 5 share one sound, 6 and 7 another and 8 a third; type 1 plays nothing
       // but still starts the timeout thread.
-      if (paramInt == 0) {
+      if (type == 0) {
 	  playSound("/azan.amr", "Audio/amr");
-      } else if (paramInt == 1) {
+      } else if (type == 1) {
 	  // no sound for this type
-      } else if (paramInt == 2) {
+      } else if (type == 2) {
 	  playSound("/azan.amr", "Audio/amr");
-      } else if (paramInt == 3) {
+      } else if (type == 3) {
 	  playSound("/azan.amr", "Audio/amr");
-      } else if (paramInt == 4) {
+      } else if (type == 4) {
 	  playSound("/azan.amr", "Audio/amr");
-      } else if (paramInt == 5) {
+      } else if (type == 5) {
 	  playSound("/azan.amr", "Audio/amr");
-      } else if (paramInt == 6) {
+      } else if (type == 6) {
 	  playSound("/alarm.amr", "Audio/amr");
-      } else if (paramInt == 7) {
+      } else if (type == 7) {
 	  playSound("/alarm.amr", "Audio/amr");
-      } else if (paramInt == 8) {
+      } else if (type == 8) {
 	  playSound("/tabla.amr", "Audio/amr");
       }
       new Thread(this).start();
@@ -187,13 +187,13 @@ public final class AlarmCanvas extends Canvas implements Runnable
         this.caption = this.strings.getWord(76);
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public final void sizeChanged(int paramInt1, int paramInt2)
+  public final void sizeChanged(int w, int h)
   {
     repaint();
   }
@@ -219,18 +219,18 @@ public final class AlarmCanvas extends Canvas implements Runnable
         EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
       }
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
   /**
    * Static setter used from the command listener; it returns the value it set.
    */
-  public static boolean setDismissed(AlarmCanvas paramAlarmCanvas, boolean paramBoolean)
+  public static boolean setDismissed(AlarmCanvas alarm, boolean dismissed)
   {
-    paramAlarmCanvas.dismissed = paramBoolean;
-    return paramBoolean;
+    alarm.dismissed = dismissed;
+    return dismissed;
   }
 }

@@ -14,10 +14,10 @@ public final class DatesPicker extends ScrollListCanvas
   public Alert alert;
   public Displayable previousScreen;
 
-  public DatesPicker(Displayable paramDisplayable)
+  public DatesPicker(Displayable previousScreen)
   {
     this.menuItems = new String[2];
-    this.previousScreen = paramDisplayable;
+    this.previousScreen = previousScreen;
     this.menuItems[0] = AppState.strings.getWord(80);
     this.menuItems[1] = AppState.strings.getWord(81);
     setLabels(AppState.strings.getWord(82), AppState.strings.getWord(34), AppState.strings.getWord(41));
@@ -42,8 +42,7 @@ public final class DatesPicker extends ScrollListCanvas
     switch (this.selected)
     {
     case 1:
-      DateEditorScreen localDatesEditorScreen = new DateEditorScreen(this);
-      EmsakiaMIDlet.display.setCurrent(localDatesEditorScreen);
+      EmsakiaMIDlet.display.setCurrent(new DateEditorScreen(this));
       break;
     case 2:
       getEidPrayDate();
@@ -52,12 +51,12 @@ public final class DatesPicker extends ScrollListCanvas
   }
 
   // The server answers with "prayerTime|date".
-  public final void parseDates(String paramString)
+  public final void parseDates(String reply)
   {
     // The text before the first '|' is the prayer time and everything after it is the date; with
     // no '|' indexOf gives -1 and substring throws.
-    this.eidPrayerTime = paramString.substring(0, paramString.indexOf('|'));
-    this.eidDate = paramString.substring(paramString.indexOf('|') + 1, paramString.length());
+    this.eidPrayerTime = reply.substring(0, reply.indexOf('|'));
+    this.eidDate = reply.substring(reply.indexOf('|') + 1, reply.length());
     System.out.println("eidePrayerTime       = " + this.eidPrayerTime);
     System.out.println("eidDate   = " + this.eidDate);
   }
@@ -66,15 +65,15 @@ public final class DatesPicker extends ScrollListCanvas
    * Turns spaces and hyphens into underscores and drops dots, so "New-York St." becomes
    * "New_York_St"; any other character is left as it is.
    */
-  public static String urlSafe(String paramString1)
+  public static String urlSafe(String name)
   {
-    System.out.println("the string actuaall =" + paramString1);
+    System.out.println("the string actuaall =" + name);
     String str = "";
-    for (int i = 0; i < paramString1.length(); i++)
-      if ((paramString1.charAt(i) == ' ') || (paramString1.charAt(i) == '-'))
+    for (int i = 0; i < name.length(); i++)
+      if ((name.charAt(i) == ' ') || (name.charAt(i) == '-'))
         str = str + '_';
-      else if (paramString1.charAt(i) != '.')
-        str = str + paramString1.charAt(i);
+      else if (name.charAt(i) != '.')
+        str = str + name.charAt(i);
     System.out.println("the new string = " + str);
     return str;
   }
@@ -91,22 +90,22 @@ public final class DatesPicker extends ScrollListCanvas
 		try
 		    {
 
-			HttpLoader localHttpLoader = new HttpLoader(previousScreen);
+			HttpLoader loader = new HttpLoader(previousScreen);
 
 			HttpLoader.showLoadingAlert();
 
-			String str1 = "http://www.prayer-times.example/backend/Emsakya/get_Dates.php?eid_date=1&country=" + DatesPicker.urlSafe(Preferences.getCountry()) + "&city=" + DatesPicker.urlSafe(Preferences.getCity());
+			String url = "http://www.prayer-times.example/backend/Emsakya/get_Dates.php?eid_date=1&country=" + DatesPicker.urlSafe(Preferences.getCountry()) + "&city=" + DatesPicker.urlSafe(Preferences.getCity());
 
-			String str2 = localHttpLoader.fetch(str1);
+			String reply = loader.fetch(url);
 
-			if (str2 != null)
-			    parseDates(str2);
+			if (reply != null)
+			    parseDates(reply);
 			// The form opens only when both parts were parsed; a null reply leaves the fields as
 			// they were and no screen change happens.
-			if ((str2 != null) && (eidPrayerTime != null) && (eidDate != null))
+			if ((reply != null) && (eidPrayerTime != null) && (eidDate != null))
 			    EmsakiaMIDlet.display.setCurrent(new DatesForm(eidDate, eidPrayerTime, previousScreen));
 		    }
-		catch (Exception localException)
+		catch (Exception e)
 		    {
 			// Only language codes 0 to 3 create an alert; any other code leaves alert with its
 			// earlier value, which is null on a first failure.

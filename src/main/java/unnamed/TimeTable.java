@@ -20,9 +20,9 @@ public final class TimeTable
   public InputStream input;
   public DataInputStream dataIn;
 
-  public TimeTable(String paramString)
+  public TimeTable(String path)
   {
-    load(paramString);
+    load(path);
     // The arrays are sized from the lines read by load, so parse must run after construction and
     // before any array is read; a null path gives empty arrays.
     this.names = new String[this.lines.size()];
@@ -38,49 +38,47 @@ public final class TimeTable
     int i = 0;
     while (i < this.lines.size())
     {
-      String str1 = (String)this.lines.elementAt(i);
-      int j = str1.indexOf(':');
+      String line = (String)this.lines.elementAt(i);
+      int j = line.indexOf(':');
       // A line lacking any of the five colons makes indexOf return -1 and substring throw,
       // stopping parse midway with earlier rows already filled.
-      String str2 = str1.substring(0, j);
-      this.names[i] = str2;
-      str1 = str1.substring(j + 1, str1.length());
-      j = str1.indexOf(':');
-      String str3 = str1.substring(0, j);
+      this.names[i] = line.substring(0, j);
+      line = line.substring(j + 1, line.length());
+      j = line.indexOf(':');
+      String field = line.substring(0, j);
       // Numbers are trimmed before parsing, so "05.30 " works, while names and tags keep their
       // spaces.
-      this.values1[i] = Double.parseDouble(str3.trim());
-      str1 = str1.substring(j + 1, str1.length());
-      j = str1.indexOf(':');
-      str3 = str1.substring(0, j);
-      this.values2[i] = Double.parseDouble(str3.trim());
-      str1 = str1.substring(j + 1, str1.length());
-      j = str1.indexOf(':');
-      str3 = str1.substring(0, j);
-      this.values3[i] = Double.parseDouble(str3.trim());
-      str1 = str1.substring(j + 1, str1.length());
+      this.values1[i] = Double.parseDouble(field.trim());
+      line = line.substring(j + 1, line.length());
+      j = line.indexOf(':');
+      field = line.substring(0, j);
+      this.values2[i] = Double.parseDouble(field.trim());
+      line = line.substring(j + 1, line.length());
+      j = line.indexOf(':');
+      field = line.substring(0, j);
+      this.values3[i] = Double.parseDouble(field.trim());
+      line = line.substring(j + 1, line.length());
       // The tag also needs a closing colon; text after it is ignored.
-      j = str1.indexOf(':');
-      str3 = str1.substring(0, j);
-      this.tags[i] = str3;
+      j = line.indexOf(':');
+      field = line.substring(0, j);
+      this.tags[i] = field;
       i++;
     }
   }
 
-  private void load(String paramString)
+  private void load(String path)
   {
-    if (paramString == null)
+    if (path == null)
       return;
     try
     {
-      this.input = getClass().getResourceAsStream(paramString);
+      this.input = getClass().getResourceAsStream(path);
       this.dataIn = new DataInputStream(this.input);
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
-      localException1.printStackTrace();
+      e.printStackTrace();
     }
-    Object localObject1 = null;
     try
     {
       // Strings are read as modified UTF until one equals "EOF"; a stream ending without that
@@ -88,18 +86,18 @@ public final class TimeTable
       for (String str = this.dataIn.readUTF(); !str.equals("EOF"); str = this.dataIn.readUTF())
         this.lines.addElement(str);
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      localException2.printStackTrace();
+      e.printStackTrace();
     }
     try
     {
       this.dataIn.close();
       this.input.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
