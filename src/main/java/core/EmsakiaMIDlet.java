@@ -267,9 +267,9 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
             else //other than fajr -> subtract 1 minute
             {
                 
-                cal.set(Calendar.HOUR_OF_DAY,(int)Preferences.nextPrayerHour);
+                cal.set(Calendar.HOUR_OF_DAY,Preferences.nextPrayerHour);
                 System.out.println("hhhhhhhhhh "+Preferences.nextPrayerHour);
-                cal.set(Calendar.MINUTE,(int)Preferences.nextPrayerMinute) ;
+                cal.set(Calendar.MINUTE,Preferences.nextPrayerMinute) ;
                 System.out.println("mmmmmmmm "+Preferences.nextPrayerMinute);
                 cal.set(Calendar.SECOND, 0);
                 cal.set(Calendar.MILLISECOND, 0);

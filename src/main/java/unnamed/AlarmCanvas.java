@@ -205,11 +205,11 @@ public final class AlarmCanvas extends Canvas implements Runnable
       // The wait for each type roughly fits its sound: 21 s for type 8, 12 s for type 6 and 155 s
       // for the others.
       if (this.alarmType == 8)
-        Thread.currentThread().sleep(21000L);
+        Thread.sleep(21000L);
       else if (this.alarmType == 6)
-        Thread.currentThread().sleep(12000L);
+        Thread.sleep(12000L);
       else
-        Thread.currentThread().sleep(155000L);
+        Thread.sleep(155000L);
       // Dismissed or not, a prayer time task is scheduled to start after 2 minutes and then
       // repeat every 59 seconds.
       Preferences.timer.schedule(new PrayerTimeTask(EmsakiaMIDlet.instance, AppState.mainScreen, this.alarmTime), 120000L, 59000L);

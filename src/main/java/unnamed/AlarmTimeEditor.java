@@ -381,19 +381,19 @@ public final class AlarmTimeEditor extends BaseCanvas  {
     {
 
         Alert alert=null;
-        int mins  =  Integer.parseInt(minutes.toString ()); 
-        int hour  =  Integer.parseInt(hours.toString ()); 
+        int mins  =  Integer.parseInt(minutes); 
+        int hour  =  Integer.parseInt(hours); 
         System.out.println("so7oar Houre"+hour);
         System.out.println("so7oar Minit"+mins);
       
         if(Language.language==0)
 			{
-        	Alert AlertXXX = createErrorAlert ("خطا", "وقت غير صحيح");
+        	createErrorAlert ("خطا", "وقت غير صحيح");
 			}
         else if(Language.language==1)
-			{Alert AlertXXX = createErrorAlert ("Error", "Invalied Time");}
+			{createErrorAlert ("Error", "Invalied Time");}
         else if(Language.language==2)
-			{Alert AlertXXX = createErrorAlert ("Erreur", "Invalied Time");}
+			{createErrorAlert ("Erreur", "Invalied Time");}
       
         System.out.println("Fajr = "+AppState.fajrHour+":"+AppState.fajrMinute);
         System.out.println("Isha = "+AppState.ishaHour+":"+AppState.ishaMinute);
@@ -436,12 +436,9 @@ public final class AlarmTimeEditor extends BaseCanvas  {
            System.out.println("so7oar Houre"+alarmCal.get(Calendar.HOUR_OF_DAY));
            System.out.println("so7oar Minit"+alarmCal.get(Calendar.MINUTE));
          
-           Calendar l = Calendar.getInstance();
-           l.setTime(d);
-
            // The value is stored in epoch milliseconds, which is the form the constructor reads
            // back through new Date.
-           Preferences.setSavedMillis(l.getTime().getTime());
+           Preferences.setSavedMillis(d.getTime());
             // Commit after setting, so the new alarm time persists.
             Preferences.saveSettings();
 

@@ -316,7 +316,6 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                 System.out.println("Not Supported Resolution");
             }
         } catch (Exception ex) {
-            Exception e = ex;
             ex.printStackTrace();
         }
     }
@@ -445,8 +444,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         keyPressCount++;
         if (keyPressCount == 1) {
             // The idle task runs on the 20-second update timer.
-            Timer t = timer;
-            t.schedule(new IdleResetTask(updateTask), 180000L);
+            timer.schedule(new IdleResetTask(updateTask), 180000L);
         }
         repaint();
     }
@@ -708,7 +706,6 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             try {
                 midlet.destroyApp(true);
             } catch (MIDletStateChangeException ex) {
-                MIDletStateChangeException cae = ex;
                 ex.printStackTrace();
             }
         } else if (cmd == backCommand) {

@@ -217,10 +217,10 @@ public final class CountryBrowser extends ScrollListCanvas
             {
             byte[] header = new byte[2];
             resource = getClass().getResourceAsStream(path + ".txt");
-            textStream = new DataInputStream((InputStream)resource);
+            textStream = new DataInputStream(resource);
 
             // the first two bytes of the file are read and dropped
-            ((InputStream)resource).read(header);
+            resource.read(header);
 
             ByteArrayInputStream headerBytes = new ByteArrayInputStream(header);
             DataInputStream headerInput = new DataInputStream(headerBytes);
@@ -228,13 +228,13 @@ public final class CountryBrowser extends ScrollListCanvas
             headerInput.readChar();
             headerInput.reset();
 
-            String str = readLine((InputStream)textStream);
+            String str = readLine(textStream);
             // The "*" line ends the list. If the file runs out first, readLine keeps returning its
             // last partial result, so the loop only ends with an exception or at the marker.
             while (!str.equals(String.valueOf('*')))
                     {
                 this.entries.addElement(str);
-                str = readLine((InputStream)textStream);
+                str = readLine(textStream);
                     }
             }
         catch (Exception e)
@@ -246,7 +246,7 @@ public final class CountryBrowser extends ScrollListCanvas
             {
             try
                 {
-                ((InputStream)resource).close();
+                resource.close();
                 }
             catch (IOException closeError)
                 {

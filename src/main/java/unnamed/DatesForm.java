@@ -50,8 +50,7 @@ public final class DatesForm extends Canvas {
 				- ImageAssets.getFooter().getHeight(), Graphics.TOP
 				| Graphics.LEFT);
 
-		String OptionName = null;
-		OptionName = strings.getWord(41);
+		String backLabel = strings.getWord(41);
 		// Rows are spaced by the bold monospace font height: top 100 and height 16 give 100, 116,
 		// 132 and 148.
 		g.drawString(strings.getWord(83), this.getWidth() / 2, top, Graphics.TOP
@@ -69,10 +68,10 @@ public final class DatesForm extends Canvas {
 		if (this.getWidth() == 240)
 		{
 			g.drawString(
-					OptionName,
+					backLabel,
 					this.getWidth()
-							- AppState.smallFont.charsWidth(OptionName
-									.toCharArray(), 0, OptionName.length()),
+							- AppState.smallFont.charsWidth(backLabel
+									.toCharArray(), 0, backLabel.length()),
 					this.getHeight()
 							- (ImageAssets.getFooter().getHeight() + AppState.smallFont
 									.getHeight()) / 2, Graphics.TOP
@@ -81,10 +80,10 @@ public final class DatesForm extends Canvas {
 		else
 		{
 		g.drawString(
-				OptionName,
+				backLabel,
 				this.getWidth()
-						- AppState.smallFont.charsWidth(OptionName
-								.toCharArray(), 0, OptionName.length()), 0,
+						- AppState.smallFont.charsWidth(backLabel
+								.toCharArray(), 0, backLabel.length()), 0,
 				Graphics.TOP | Graphics.LEFT);
 		}
 

@@ -93,20 +93,19 @@ public final class HelpPage extends Canvas  {
 		g.setFont(AppState.smallFont);
 		g.drawString(strings.getWord(32), this.getWidth() / 2, 13, Graphics.TOP
 				| Graphics.HCENTER);
-		String OptionName = null;
-		OptionName = strings.getWord(41);
+		String backLabel = strings.getWord(41);
 		if (this.getWidth() != 240 && !EmsakiaMIDlet.IsE71())
 		{
 			g.drawString(
-					OptionName,
-					this.getWidth() - AppState.smallFont.charsWidth(OptionName.toCharArray(), 0 ,OptionName.length()),
+					backLabel,
+					this.getWidth() - AppState.smallFont.charsWidth(backLabel.toCharArray(), 0 ,backLabel.length()),
 					0, Graphics.TOP | Graphics.LEFT);
 		}
 		else
 		{
 			g.drawString(
-					OptionName,
-					this.getWidth() - AppState.smallFont.charsWidth(OptionName.toCharArray(), 0 ,OptionName.length()),
+					backLabel,
+					this.getWidth() - AppState.smallFont.charsWidth(backLabel.toCharArray(), 0 ,backLabel.length()),
 					this.getHeight() - (footerBar.getHeight() + AppState.smallFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
@@ -184,7 +183,7 @@ public final class HelpPage extends Canvas  {
 				char ch = din.readChar();
 				din.reset();
 
-				if ((ch == (char) '\r')) {
+				if ((ch == '\r')) {
 
 					in.read(buff);
 					temp = buff[0];
@@ -194,7 +193,7 @@ public final class HelpPage extends Canvas  {
 					din = new DataInputStream(bin);
 					ch = din.readChar();
 
-					if ((ch == (char) '\n')) {
+					if ((ch == '\n')) {
 						break;
 					} else {
 						s += ch;
@@ -239,7 +238,7 @@ public final class HelpPage extends Canvas  {
 				str = sReadLine(din);
 				lines.addElement(str);
 
-			} while (str.equals("" + (char) '*') != true);
+			} while (str.equals("" + '*') != true);
 
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -64,18 +64,18 @@ public final class HelpScreen extends ScrollListCanvas {
                     public void run() {
 
                         try {
-                            HttpLoader httpPost = new HttpLoader(previousScreen);
+                            HttpLoader loader = new HttpLoader(previousScreen);
                             String url = null;
                             String recvData = null;
                             // Country and city are read from the in-memory preferences, not
                             // reloaded from storage.
                             String city = Preferences.getCity();
 
-                            String Country = Preferences.getCountry();
+                            String country = Preferences.getCountry();
 
                             HttpLoader.showLoadingAlert();
-                            url = "http://www.emsakia-backend.example/backend/Emsakya/get_Dates.php?ramadan_date=1&country=" + sanitizeCityName(Country) + "&city=" + sanitizeCityName(city);
-                            recvData = httpPost.fetch(url);
+                            url = "http://www.emsakia-backend.example/backend/Emsakya/get_Dates.php?ramadan_date=1&country=" + sanitizeCityName(country) + "&city=" + sanitizeCityName(city);
+                            recvData = loader.fetch(url);
                             // A null or empty reply is treated as a failed connection, and nothing
                             // is parsed or saved.
                             if ((recvData == null) || recvData.length() <= 0) {
@@ -164,31 +164,29 @@ public final class HelpScreen extends ScrollListCanvas {
         System.out.println("From function");
         int dayNum;
         String str;
-        String DateNumber;
-        String DateStr;
-        String city;
-        String YearStr;
+        String dayText;
+        String monthText;
+        String yearText;
         Date targetDate;
         int monthNum;
         // parsing date in order to convert it to millis
-        city = recvData;
-        DateNumber = city.substring(0, city.indexOf('-'));
-        str = city.substring(city.indexOf('-') + 1, city.length());
+        dayText = recvData.substring(0, recvData.indexOf('-'));
+        str = recvData.substring(recvData.indexOf('-') + 1, recvData.length());
 
-        DateStr = str.substring(0, str.indexOf('-'));
-        YearStr = str.substring(str.indexOf('-') + 1, str.length());
+        monthText = str.substring(0, str.indexOf('-'));
+        yearText = str.substring(str.indexOf('-') + 1, str.length());
 
         Calendar cal = Calendar.getInstance();
         // The calendar starts from the current moment, so the saved millis keep the current time
         // of day, not midnight.
         cal.setTime(new Date());
 
-        System.out.println("yesr       = " + YearStr);
+        System.out.println("yesr       = " + yearText);
         // Trimming lets the segments carry spaces or a trailing line break from the reply.
-        cal.set(Calendar.YEAR, Integer.parseInt(YearStr.trim()));
-        cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(DateNumber.trim()));
+        cal.set(Calendar.YEAR, Integer.parseInt(yearText.trim()));
+        cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(dayText.trim()));
         // A month of 9 in the reply becomes Calendar month 8.
-        cal.set(Calendar.MONTH, Integer.parseInt(DateStr.trim()) - 1/* in calendar month starts at 0 */);
+        cal.set(Calendar.MONTH, Integer.parseInt(monthText.trim()) - 1/* in calendar month starts at 0 */);
         targetDate = cal.getTime();
         dayNum = cal.get(Calendar.DAY_OF_MONTH);
         monthNum = cal.get(Calendar.MONTH);

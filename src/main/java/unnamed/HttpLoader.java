@@ -79,7 +79,7 @@ public final class HttpLoader {
         Alert loadingAlert = new Alert(AppState.strings.getWord(3));
         // A non-interactive gauge with no label and an indefinite range shows a running activity
         // indicator.
-        Gauge indicator = new Gauge((String) null, false, -1, 2);
+        Gauge indicator = new Gauge(null, false, -1, 2);
         indicator.setLayout(0);
         try {
             loadingAlert.setIndicator(indicator);

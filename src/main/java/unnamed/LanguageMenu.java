@@ -70,7 +70,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
         try {
             Preferences.timer.cancel();
             // The pause lets the splash screen show before the main canvas is built.
-            Thread.currentThread().sleep(500L);
+            Thread.sleep(500L);
             AppState.mainScreen = new CalendarCanvas(EmsakiaMIDlet.instance, 8);
             EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
         } catch (Exception ex) {

@@ -48,9 +48,7 @@ public final class MainMenu extends ScrollListCanvas {
         System.out.println("pointer num fire  " + selected);
         switch (selected) {
             case 1:
-                MenuScreen2 ms2;
-                ms2 = new MenuScreen2(this); // Create MenuScreen2
-                EmsakiaMIDlet.display.setCurrent(ms2); // Display MenuScreen2
+                EmsakiaMIDlet.display.setCurrent(new MenuScreen2(this)); // Display MenuScreen2
 
                 break;
             case 2:
@@ -77,8 +75,8 @@ public final class MainMenu extends ScrollListCanvas {
                     
                     
                     
-                      HelpPage aboutScreen = new HelpPage(helpFile,helpImage,this); // Create the help page
-                       EmsakiaMIDlet.display.setCurrent(aboutScreen); // Display the help page
+                      HelpPage helpPage = new HelpPage(helpFile,helpImage,this); // Create the help page
+                       EmsakiaMIDlet.display.setCurrent(helpPage); // Display the help page
                 }catch(IOException e){
                     e.printStackTrace();
                 }

@@ -465,10 +465,10 @@ public final class PrayerTimeCalculator {
         // the sign is 0 when the value is 0
         int lonSign = (int) (lon / abs(lon));
         longitude = toRadians(abs(lon));
-        longitude *= (double) lonSign;
+        longitude *= lonSign;
         int latSign = (int) (lat / abs(lat));
         timeZone = toRadians(abs(lat));
-        timeZone *= (double) latSign;
+        timeZone *= latSign;
     }
     
     /**

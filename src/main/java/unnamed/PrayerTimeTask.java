@@ -4,7 +4,6 @@ import core.EmsakiaMIDlet;
 
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
@@ -24,19 +23,19 @@ public final class PrayerTimeTask extends TimerTask
     
     public Date lastUpdate = new Date();
     
-    public PrayerTimeTask(EmsakiaMIDlet m, CalendarCanvas mainScreen2, Date weekStartDate)
+    public PrayerTimeTask(EmsakiaMIDlet midlet, CalendarCanvas mainScreen, Date baseDate)
     {
         // Compute the prayer times for the given start date
-        this.midlet = m;
-        this.mainScreen = mainScreen2;
-        todayTimes = mainScreen2.todayData;
-        calculator = mainScreen2.dayTable;
+        this.midlet = midlet;
+        this.mainScreen = mainScreen;
+        todayTimes = mainScreen.todayData;
+        calculator = mainScreen.dayTable;
         
         dateParts = new int[3];
         
         // A copy is taken because resolveNextPrayer sets startDate to tomorrow and must not change
         // the caller's Date.
-        startDate = new Date(weekStartDate.getTime());
+        startDate = new Date(baseDate.getTime());
         calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         dateParts[0] = calendar.get(Calendar.DATE);
@@ -46,8 +45,8 @@ public final class PrayerTimeTask extends TimerTask
 	    calculator.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
         calculator.fillPrayerTimes(dateParts, todayTimes, Preferences.isDst());
         todayTimes.computeTimes();
-        mainScreen2.referenceDayTable.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
-        mainScreen2.displayData.computeTimes();
+        mainScreen.referenceDayTable.setMethod(Preferences.getMethodIndex(), (Preferences.getAsrMethod() == 0));
+        mainScreen.displayData.computeTimes();
     }
       
     public final void run()
@@ -195,7 +194,6 @@ public final class PrayerTimeTask extends TimerTask
 			   {
 				   nTime[j] = toSeconds(todayTimes.times[j][0],todayTimes.times[j][1]);
 			   }
-	           long tFarTheNearest = 0;
 
 				// For the new day the index nearest to 01:00 is returned.
 				return indexNearestOneHour(nTime);
@@ -250,10 +248,9 @@ public final class PrayerTimeTask extends TimerTask
 	    else
 	    {
 	    	//refresh times 2 minutes later
-	    	Timer t = mainScreen.timer;
 	        // If the calendar screen is not showing, the repaint is put off by 120000 ms (2
 	        // minutes) through IdleResetTask, on the screen's 20-second update timer.
-	        t.schedule(new IdleResetTask(this), 120000);
+	        mainScreen.timer.schedule(new IdleResetTask(this), 120000);
 	    }
 
     }
@@ -264,13 +261,6 @@ public final class PrayerTimeTask extends TimerTask
 
     private boolean isDateCurrent()
     {
-        boolean dateValid = true;
-
-        //Create a temproray calendar date store to check for valid date
-        Calendar calOre = Calendar.getInstance();
-        Date storedDate = new Date(Preferences.getRamadanMillis());
-        calOre.setTime(storedDate);
-        calOre.setTime(lastUpdate);
         // Sets lastUpdate to the current time, so the caller's day count and dates use the current
         // time.
         lastUpdate = new Date();
@@ -278,7 +268,7 @@ public final class PrayerTimeTask extends TimerTask
         // The date is current only from the start date up to 2505600000 ms (29 days) after it.
         if(lastUpdate.getTime() < Preferences.getRamadanMillis() || (lastUpdate.getTime() > Preferences.getRamadanMillis() + 2505600000L))
             return false;
-        return dateValid;
+        return true;
     }
 
     /**

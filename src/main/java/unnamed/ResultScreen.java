@@ -50,9 +50,7 @@ public final class ResultScreen extends ScrollListCanvas
 
         // The position is stored as is, with no offset, unlike CountryBrowser, which subtracts
         // one.
-        int i = this.selected;
-
-        Preferences.setAzanOption(i);
+        Preferences.setAzanOption(this.selected);
         Preferences.saveSettings();
         }
     }

@@ -115,10 +115,10 @@ public final class SettingsForm extends Form implements CommandListener,
      * Builds all items, selects values from Preferences, then calls refreshLabels, which replaces
      * the provisional labels and entries with localized ones.
      */
-    public SettingsForm(CalendarCanvas _c) {
+    public SettingsForm(CalendarCanvas host) {
 	super("");
 	lines = new Vector();
-	host = _c;
+	this.host = host;
 	midlet = host.midlet;
 	alert = new Alert("", null, null, AlertType.CONFIRMATION);
 	dateCommand = new Command(strings.getWord(69), Command.ITEM, 1);
@@ -599,7 +599,7 @@ public final class SettingsForm extends Form implements CommandListener,
 	    do {
 		nis.read(buff);
 		b1 = buff[0];
-		buff[0] = (byte) buff[1];
+		buff[0] = buff[1];
 		buff[1] = (byte) b1;
 		ByteArrayInputStream bais = new ByteArrayInputStream(buff);
 		DataInputStream dis = new DataInputStream(bais);
@@ -612,7 +612,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		else if (c == '\r') {
 		    nis.read(buff);
 		    b1 = buff[0];
-		    buff[0] = (byte) buff[1];
+		    buff[0] = buff[1];
 		    buff[1] = (byte) b1;
 		    bais = new ByteArrayInputStream(buff);
 		    dis = new DataInputStream(bais);
