@@ -102,7 +102,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	    lTime.set(Calendar.MINUTE, 30);
 
 
-	    Preferences.setSavedMillis( lTime.getTime().getTime());
+	    Preferences.setSohurMillis( lTime.getTime().getTime());
 
             // Saves through the "my" store. Fields not written in store() are not persisted by
             // this path.
@@ -403,7 +403,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
             dos.writeDouble(Preferences.getLongitude());
             dos.writeDouble(Preferences.getTimezone());
             dos.writeBoolean(Preferences.isDst());
-            dos.writeLong(Preferences.getSavedMillis());
+            dos.writeLong(Preferences.getSohurMillis());
             dos.writeInt(Preferences.getCountryIndex());
             
             dos.flush();

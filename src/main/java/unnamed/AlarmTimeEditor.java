@@ -26,7 +26,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
         // Starts from the stored alarm time. For example, 05:07 gives hours "5" and minutes "7",
         // with no leading zero.
         Calendar calAlarm  = Calendar.getInstance();
-        calAlarm.setTime (new Date(Preferences.getSavedMillis()));
+        calAlarm.setTime (new Date(Preferences.getSohurMillis()));
         
         int hr  =  calAlarm.get (Calendar.HOUR_OF_DAY) ;
        
@@ -438,7 +438,7 @@ public final class AlarmTimeEditor extends BaseCanvas  {
          
            // The value is stored in epoch milliseconds, which is the form the constructor reads
            // back through new Date.
-           Preferences.setSavedMillis(d.getTime());
+           Preferences.setSohurMillis(d.getTime());
             // Commit after setting, so the new alarm time persists.
             Preferences.saveSettings();
 

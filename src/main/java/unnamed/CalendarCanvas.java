@@ -44,7 +44,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     private Vector cellImages;
     private boolean lastPagePartial;
     public EmsakiaMIDlet midlet;
-    public SettingsForm resources;
+    public SettingsForm settingsForm;
     public PrayerTimeCalculator dayTable;
     public PrayerTimeCalculator referenceDayTable;
     public PrayerTimes todayData;
@@ -151,7 +151,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         calendar = Calendar.getInstance();
         calendar.setTime(startDate);
         strings.getWord(43);
-        resources = new SettingsForm(this);
+        settingsForm = new SettingsForm(this);
         dayTable = new PrayerTimeCalculator();
         todayData = new PrayerTimes();
         displayData = new PrayerTimes();
@@ -193,7 +193,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     private void drawHeaderText(Graphics g, Font headerFont) {
         if (Language.language == 0) {
             // Arabic
-            g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(resources.countryChoice.getString(SettingsForm.sortOrder[Preferences.getCountryIndex()])).toString(), getWidth() / 2, 52, 1 | 64);
+            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(settingsForm.countryChoice.getString(SettingsForm.sortOrder[Preferences.getCountryIndex()])).toString(), getWidth() / 2, 52, 1 | 64);
             // Calendar fields used here: 7 is DAY_OF_WEEK (1-based, hence - 1), 5 is DAY_OF_MONTH,
             // 2 is MONTH (0-based), 1 is YEAR.
             g.drawString(new StringBuffer().append(arabicWeekdayNames[calendar.get(7) - 1]).append("  ").append(String.valueOf(calendar.get(5))).append(" ").append(arabicMonthNames[calendar.get(2)]).append("  ").append(calendar.get(1)).append("").append(" ").toString(), getWidth() / 2, 79, 1 | 64);
@@ -212,7 +212,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);
         } else if (Language.language == 3) {
             // Urdu layout: "شہر - ملک" and Urdu date.
-            g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 52, 1 | 64);
+            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 52, 1 | 64);
             String urduDateLine = new StringBuffer()
                 .append(urduWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
                 .append(String.valueOf(calendar.get(5))).append(" ")
@@ -225,10 +225,10 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // The width test measures the French country name, while the debug print above it
             // measures the stored name.
-            if (headerFont.stringWidth(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString()) > 120) {
-                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, Math.min(4, CountryBrowser.frenchNames[Preferences.getCountryIndex()].length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+            if (headerFont.stringWidth(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString()) > 120) {
+                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, Math.min(4, CountryBrowser.frenchNames[Preferences.getCountryIndex()].length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
             } else {
-                g.drawString(new StringBuffer().append(resources.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
             }
             g.drawString(formatDate(), getWidth() / 2, 82, 1 | 64);
             g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);

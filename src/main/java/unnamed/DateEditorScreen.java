@@ -20,9 +20,9 @@ public final class DateEditorScreen extends BaseCanvas {
 
     private boolean inputEnabled = true;
     private Alert alert;
-    private boolean dayMode = true;
-    private boolean monthMode = false;
-    private String dayValue = "";
+    private boolean editingMonth = true;
+    private boolean editingDay = false;
+    private String currentInput = "";
     private String dayInput = "";
     private String monthInput = "";
     /**
@@ -46,8 +46,8 @@ public final class DateEditorScreen extends BaseCanvas {
         int month = calendar.get(Calendar.MONTH) + 1;
         dayInput = String.valueOf(day);
         monthInput = String.valueOf(month);
-        // The month field is edited first, so dayValue holds the month's value on entry.
-        dayValue = monthInput;
+        // The month field is edited first, so currentInput holds the month's value on entry.
+        currentInput = monthInput;
         savedDay = dayInput;
         savedMonth = monthInput;
         refreshLayout();
@@ -111,10 +111,10 @@ public final class DateEditorScreen extends BaseCanvas {
     public final void keyPressed(int keyCode) {
         boolean flag = true;
         // Digit key codes equal their ASCII characters, so subtracting 48 gives the digit. When
-        // monthMode is set, digits go to the day field; otherwise they go to the month field.
+        // editingDay is set, digits go to the day field; otherwise they go to the month field.
         if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
             if (inputEnabled) {
-                if (monthMode) {
+                if (editingDay) {
                     appendDayDigit(keyCode - 48);
                 } else {
                     appendMonthDigit(keyCode - 48);
@@ -142,22 +142,22 @@ public final class DateEditorScreen extends BaseCanvas {
                 // Game action 5 is RIGHT and moves from the first field to the second. Game action
                 // 2 is LEFT and moves back.
                 case 5:
-                    if (dayMode) { 
-                        monthMode = true;
-                        dayMode = !dayMode;
-                        savedMonth = dayValue;
-                        dayValue = dayInput;
+                    if (editingMonth) { 
+                        editingDay = true;
+                        editingMonth = !editingMonth;
+                        savedMonth = currentInput;
+                        currentInput = dayInput;
                         if (!isMonthValid()) {
                             showError();
                         }
                     }
                     break;
                 case 2:
-                    if (monthMode) { 
-                        dayMode = true;
-                        monthMode = !monthMode;
-                        savedDay = dayValue;
-                        dayValue = monthInput;
+                    if (editingDay) { 
+                        editingMonth = true;
+                        editingDay = !editingDay;
+                        savedDay = currentInput;
+                        currentInput = monthInput;
                         if (!isDayValid()) {
                             showError();
                         }
@@ -318,13 +318,13 @@ public final class DateEditorScreen extends BaseCanvas {
             g.drawImage(messageImage, (getWidth() - messageImage.getWidth()) / 2, 60, 20 | 16);
         }
         if (landscape) {
-            if (dayMode) {
+            if (editingMonth) {
                 g.drawImage(cursorImage, 2 + (getWidth() - editorImage.getWidth()) / 2, 152, 20 | 16);
             } else {
                 g.drawImage(cursorImage, 76 + (getWidth() - editorImage.getWidth()) / 2, 153, 20 | 16);
             }
         } else {
-            if (dayMode) {
+            if (editingMonth) {
                 g.drawImage(cursorImage, 3 + (getWidth() - editorImage.getWidth()) / 2, 193, 20 | 16);
             } else {
                 g.drawImage(cursorImage, 76 + (getWidth() - editorImage.getWidth()) / 2, 193, 20 | 16);

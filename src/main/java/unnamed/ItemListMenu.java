@@ -12,14 +12,14 @@ import javax.microedition.lcdui.Displayable;
 public final class ItemListMenu extends ScrollListCanvas {
     public Displayable previous;
     public CountryBrowser itemScreen;
-    public Vector items2 = new Vector();
+    public Vector countryNames = new Vector();
     private Language strings = AppState.strings;
 
     public ItemListMenu(Displayable previous) {
         this.previous = previous;
         setLabels(AppState.strings.getWord(65), AppState.strings.getWord(34), AppState.strings.getWord(41));
         loadItems();
-        setItems(this.items2);
+        setItems(this.countryNames);
         if (Language.language == 0) {
             // The stored index is mapped to its position in the Arabic list.
             setSelected(CountryBrowser.shuffleOrder[Preferences.getCountryIndex()] + 1);
@@ -29,26 +29,26 @@ public final class ItemListMenu extends ScrollListCanvas {
     }
 
     private void loadItems() {
-        this.items2.removeAllElements();
+        this.countryNames.removeAllElements();
         if (Language.language == 0) {
             for (int i = 0; i < CountryBrowser.arabicNames.length; i++) {
-                this.items2.addElement(CountryBrowser.arabicNames[i].trim());
+                this.countryNames.addElement(CountryBrowser.arabicNames[i].trim());
             }
             return;
         }
         if (Language.language == 2) {
-            for (int i2 = 0; i2 < CountryBrowser.frenchNames.length; i2++) {
-                this.items2.addElement(CountryBrowser.frenchNames[i2].trim());
+            for (int i = 0; i < CountryBrowser.frenchNames.length; i++) {
+                this.countryNames.addElement(CountryBrowser.frenchNames[i].trim());
             }
         } else if (Language.language == 3) {
             // The loop bound uses the French list length, so the Urdu list must be at least as
             // long.
-            for (int i3 = 0; i3 < CountryBrowser.frenchNames.length; i3++) {
-                this.items2.addElement(CountryBrowser.urduNames[i3].trim());
+            for (int i = 0; i < CountryBrowser.frenchNames.length; i++) {
+                this.countryNames.addElement(CountryBrowser.urduNames[i].trim());
             }
         } else {
-            for (int i4 = 0; i4 < CountryBrowser.englishNames.length; i4++) {
-                this.items2.addElement(CountryBrowser.englishNames[i4].trim());
+            for (int i = 0; i < CountryBrowser.englishNames.length; i++) {
+                this.countryNames.addElement(CountryBrowser.englishNames[i].trim());
             }
         }
     }

@@ -25,8 +25,8 @@ public final class PrayerTimeCalculator {
 
     public int           daysInYear;
 
-    public double        cosDeclination;        // cosine of the obliquity of the ecliptic
-    public double        sinDeclination;
+    public double        cosObliquity;        // cosine of the obliquity of the ecliptic
+    public double        sinObliquity;
     public double        eqTimeRate;
     public double        perigeeLongitude;
     public double        meanAnomalyRate;
@@ -62,13 +62,13 @@ public final class PrayerTimeCalculator {
 
 
     /**
-     * The names end in Deg, but every input and result is in radians.
+     * Every input and result is in radians.
      */
-    private double arccosDeg( double x )
+    private double arccos( double x )
     {
-        return (Math.PI/2) - arcsinDeg( x );
+        return (Math.PI/2) - arcsin( x );
     }
-    private static double arcsinDeg( double x )
+    private static double arcsin( double x )
     {
 
         if ( x < -1 || x > 1 )
@@ -80,17 +80,17 @@ public final class PrayerTimeCalculator {
         if ( x == 1 )
                 return Math.PI / 2;
 
-        return arctanDeg( x / Math.sqrt( 1 - x * x ) );
+        return arctan( x / Math.sqrt( 1 - x * x ) );
     }
 
 
-    private static double atan2Deg( double y, double x )
+    private static double atan2( double y, double x )
     {
         // Returns NaN when x is 0, so callers must not pass angles whose cosine is exactly 0.
         if ( x == 0 )
                 return Double.NaN;
 
-            double y_by_x = arctanDeg( y / x );
+            double y_by_x = arctan( y / x );
 
         if ( y > 0 && x < 0 )
                 y_by_x += Math.PI;
@@ -105,7 +105,7 @@ public final class PrayerTimeCalculator {
      * Folds x into [0, 1] by sign and by taking the reciprocal, then shrinks it with tan(a - 30°)
      * until it is below 15°, and adds 30° back for each step.
      */
-    private static double arctanDeg( double x )
+    private static double arctan( double x )
     {
         boolean negate = false;
         int i          = 0;
@@ -172,8 +172,8 @@ public final class PrayerTimeCalculator {
         toRadians( dmsToDegrees( 23, 26, 21.448 ) -
              dmsToDegrees( 0, 0, 46.8150 ) * t1 );
 
-        cosDeclination = Math.cos( epsilon );
-        sinDeclination = Math.sin( epsilon );
+        cosObliquity = Math.cos( epsilon );
+        sinObliquity = Math.sin( epsilon );
 
 
         double earthOrbitEcc = 0.016708617 - 0.000042037 * t1 -
@@ -230,7 +230,7 @@ public final class PrayerTimeCalculator {
           + equationCenter1 * Math.sin( meanAno )
           + equationCenter2 * Math.sin( 2 * meanAno );
 
-        double ascension = atan2Deg( cosDeclination * Math.sin( eclipLon ), Math.cos( eclipLon ) );
+        double ascension = atan2( cosObliquity * Math.sin( eclipLon ), Math.cos( eclipLon ) );
 
         ascension = ascension * radToHour;
 
@@ -238,7 +238,7 @@ public final class PrayerTimeCalculator {
         ascension += 24;
 
         double declination =
-        arcsinDeg( sinDeclination * Math.sin( eclipLon ) );
+        arcsin( sinObliquity * Math.sin( eclipLon ) );
 
 
         double local = ascension - siderealRate * t - equationOfTime;
@@ -276,14 +276,14 @@ public final class PrayerTimeCalculator {
           + equationCenter1 * Math.sin( meanAno )
           + equationCenter2 * Math.sin( 2 * meanAno );
 
-        double ascension = atan2Deg( cosDeclination * Math.sin( eclipLon ), Math.cos( eclipLon ) );
+        double ascension = atan2( cosObliquity * Math.sin( eclipLon ), Math.cos( eclipLon ) );
 
         ascension = ascension * radToHour;
 
         if ( ascension < 0 )
         ascension += 24;
 
-        double Z = sinDeclination * Math.sin( eclipLon );
+        double Z = sinObliquity * Math.sin( eclipLon );
 
         double hourDiff =
         ( Math.cos( angle ) - Z * Math.sin( longitude ) ) /
@@ -294,7 +294,7 @@ public final class PrayerTimeCalculator {
         if ( abs( hourDiff ) > 1 )
         return ( 10000000 );
 
-        hourDiff = arccosDeg( hourDiff );
+        hourDiff = arccos( hourDiff );
         hourDiff = hourDiff * radToHour;
 
         if ( ccw == true )
@@ -346,7 +346,7 @@ public final class PrayerTimeCalculator {
         computeNoonTime(d1, hourAngle); // updates hourAngle
         // The column 3 angle depends on the hourAngle just computed, so computeNoonTime must run
         // first.
-        angles[3] = arctanDeg(zenithFactor + Math.tan(hourAngle));
+        angles[3] = arctan(zenithFactor + Math.tan(hourAngle));
 
         defaultTimes[1] = computeAngleTime(
                 d1,
@@ -401,7 +401,7 @@ public final class PrayerTimeCalculator {
 
             timeTable[i][2] = computeNoonTime(dateVal + 1, hourAngle);
 
-            angles[3] = arctanDeg(zenithFactor + Math.tan(hourAngle));
+            angles[3] = arctan(zenithFactor + Math.tan(hourAngle));
 
             timeTable[i][1] = computeAngleTime(
                     dateVal + 1,

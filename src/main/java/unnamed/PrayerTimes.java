@@ -6,7 +6,7 @@ import java.util.Date;
 public final class PrayerTimes {
 
 	/**
-	 * Rows hold hour and minute pairs; rows 0 to 7 are prayer times and row 8 the saved time of
+	 * Rows hold hour and minute pairs; rows 0 to 7 are prayer times and row 8 the sohur time of
 	 * day.
 	 */
 	public  int [][] times = new int [9][2]  ;
@@ -24,7 +24,7 @@ public final class PrayerTimes {
 	public void computeTimes()
 	{ 
 	    
-		Date date = new Date(Preferences.getSavedMillis());
+		Date date = new Date(Preferences.getSohurMillis());
 	    Calendar cal = Calendar.getInstance();
 	    	
 		cal.setTime(date);

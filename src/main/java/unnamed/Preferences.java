@@ -23,7 +23,7 @@ public final class Preferences {
     private static String city;
     private static int methodIndex;
     private static long ramadanMillis;
-    private static long savedMillis;
+    private static long sohurMillis;
     private static double latitude;
     private static double longitude;
     private static double timezone;
@@ -111,18 +111,18 @@ public final class Preferences {
 
     
     /**
-     * @param SavedMillis the SavedMillis to set
+     * @param sohurMillis the sohurMillis to set
      */
-    public static void setSavedMillis(long SavedMillis) {
-        Preferences.savedMillis = SavedMillis;
+    public static void setSohurMillis(long sohurMillis) {
+        Preferences.sohurMillis = sohurMillis;
     }
 
     /**
-     * @return the SavedMillis
+     * @return the sohurMillis
      */
-    public static long getSavedMillis() {
+    public static long getSohurMillis() {
         
-        return savedMillis;
+        return sohurMillis;
     }
 
     /**
@@ -207,7 +207,7 @@ public final class Preferences {
             // exactly. Append new fields at the end.
             varDos.writeInt(methodIndex);
             varDos.writeLong(ramadanMillis);
-            varDos.writeLong(savedMillis);
+            varDos.writeLong(sohurMillis);
             varDos.writeDouble(latitude);
             varDos.writeDouble(longitude);
             varDos.writeDouble(timezone);
@@ -272,7 +272,7 @@ public final class Preferences {
             Preferences.setCity(varDis.readUTF());
             Preferences.setMethodIndex(varDis.readInt());
             Preferences.setRamadanMillis(varDis.readLong());
-            Preferences.setSavedMillis(varDis.readLong());
+            Preferences.setSohurMillis(varDis.readLong());
             Preferences.setLatitude(varDis.readDouble());
             Preferences.setLongitude(varDis.readDouble());
             Preferences.setTimezone(varDis.readDouble());

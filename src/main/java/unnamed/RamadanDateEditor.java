@@ -35,8 +35,8 @@ public final class RamadanDateEditor extends BaseCanvas  {
 	 */
 	private int[] daysInMonth = new int[] { 31, 29, 31, 30, 31, 30, 31, 31,
 			30, 31, 30, 31 };
-	private Language theme = AppState.strings ; 
-	public boolean smallScreen = false ;
+	private Language strings = AppState.strings ; 
+	public boolean landscape = false ;
 
 	private Image selectorImage ;
 	private Image editorImage;
@@ -362,13 +362,13 @@ public final class RamadanDateEditor extends BaseCanvas  {
 
 	}
 	  public final void sizeChanged(int w, int h) {
-	        // Only exact 240x320 or 320x240 sizes change smallScreen; any other size keeps the
+	        // Only exact 240x320 or 320x240 sizes change landscape; any other size keeps the
 	        // previous mode.
 	        if ((getWidth() == 240) && (getHeight() == 320)) {
-	        	smallScreen = false ;
+	        	landscape = false ;
 	        	  
 	        } else  if ((getWidth() == 320) && (getHeight() == 240)) {
-	        	smallScreen = true ;
+	        	landscape = true ;
 	        	 
 	        }   
 	        updateLayout();
@@ -380,7 +380,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
         drawFrame(g);
        
         
-		 if(smallScreen) {
+		 if(landscape) {
 			 
 			 // Images are centred horizontally at fixed y offsets tuned for each of the two
 			 // supported screen sizes.
@@ -390,7 +390,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 			 g.drawImage(editorImage, (getWidth()- editorImage.getWidth())/2,155 ,Graphics.TOP |Graphics.LEFT);	 
 		 } 
 			
-		 if(smallScreen) {
+		 if(landscape) {
 			 
 			 g.drawImage(messageImage, (getWidth()- messageImage.getWidth())/2,55 ,Graphics.TOP |Graphics.LEFT);
 				
@@ -401,7 +401,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		 
 		 
 		 
-		 if(smallScreen) {
+		 if(landscape) {
 			 
 			if(editingMonth){
 	        	 // The selector x is offset from the editor image's left edge: 2 or 3 pixels for
@@ -428,7 +428,7 @@ public final class RamadanDateEditor extends BaseCanvas  {
 		 g.setColor(255,255,255);
 		 
 		  
-		 if(smallScreen) {
+		 if(landscape) {
 				 
 			 // Text positions are absolute; in landscape the day is at x 190 and the month at 113,
 			 // 77 pixels apart.

@@ -169,7 +169,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	sohurDateField = new DateField("Sohur time", DateField.TIME);
 	Calendar calendar = Calendar.getInstance();
-	calendar.setTime(new Date(Preferences.getSavedMillis()));
+	calendar.setTime(new Date(Preferences.getSohurMillis()));
 	sohurDateField.setDate(calendar.getTime());
 	append(sohurDateField);
 	sohurDateField
@@ -184,7 +184,7 @@ public final class SettingsForm extends Form implements CommandListener,
 			    Calendar calendar;
 			    (calendar = Calendar.getInstance()).setTime(sohurDateField
 				    .getDate());
-			    Preferences.setSavedMillis(calendar.getTime().getTime());
+			    Preferences.setSohurMillis(calendar.getTime().getTime());
 
 			    Preferences.saveSettings();
 			}
@@ -406,7 +406,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	    Calendar calendar = Calendar.getInstance();
 	    calendar.setTime(sohurDateField.getDate());
-	    Preferences.setSavedMillis(calendar.getTime().getTime());
+	    Preferences.setSohurMillis(calendar.getTime().getTime());
 
 	    if (modeChoice.getSelectedIndex() == 0) {
 		Preferences.setDst(false);
@@ -653,7 +653,7 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	    Calendar calendar;
 	    (calendar = Calendar.getInstance()).setTime(sohurDateField.getDate());
-	    Preferences.setSavedMillis(calendar.getTime().getTime());
+	    Preferences.setSohurMillis(calendar.getTime().getTime());
 
 	    System.out.println("so7or.getTime().getTime()"
 		    + calendar.getTime().getTime());

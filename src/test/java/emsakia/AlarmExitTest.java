@@ -62,7 +62,7 @@ public class AlarmExitTest {
     @Test
     public void theSohurAlarmComesAtItsMinuteAndOkReturns() throws Exception {
         Preferences.setAzanOption(3);
-        Preferences.setSavedMillis(thisMinute().getTime().getTime());
+        Preferences.setSohurMillis(thisMinute().getTime().getTime());
         main.refresh();
         AlarmCanvas alarm = runTask();
         assertEquals(8, alarm.alarmType);
@@ -74,7 +74,7 @@ public class AlarmExitTest {
     @Test
     public void theAlarmOptionFiltersThePrayers() throws Exception {
         Calendar now = thisMinute();
-        Preferences.setSavedMillis(now.getTime().getTime() + 3600000L);
+        Preferences.setSohurMillis(now.getTime().getTime() + 3600000L);
         main.refresh();
         main.todayData.times[2][0] = now.get(Calendar.HOUR_OF_DAY);
         main.todayData.times[2][1] = now.get(Calendar.MINUTE);
@@ -122,7 +122,7 @@ public class AlarmExitTest {
         try {
             Calendar tomorrow = Calendar.getInstance();
             tomorrow.set(Calendar.HOUR_OF_DAY, 3);
-            Preferences.setSavedMillis(tomorrow.getTime().getTime());
+            Preferences.setSohurMillis(tomorrow.getTime().getTime());
             main.refresh();
             for (int i = 0; i < 40; i++) {
                 main.updateTask.run();
