@@ -41,7 +41,7 @@ public final class AlarmCanvas extends Canvas implements Runnable
     setFullScreenMode(false);
     this.alarmType = alarmType;
     setTitle(this.strings.getWord(43));
-    this.okCommand = new Command(this.strings.getWord(41), 2, 1);
+    this.okCommand = new Command(this.strings.getWord(41), Command.BACK, 1);
     setCommandListener(new CommandListener()
     {
       public final void commandAction(Command command, Displayable displayable)
@@ -68,21 +68,21 @@ public final class AlarmCanvas extends Canvas implements Runnable
     if (this.image == null || this.caption == null)
       return;
     setFullScreenMode(false);
-    Font font = Font.getFont(32, 1, 8);
+    Font font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
     g.setColor(255, 255, 255);
     g.setFont(font);
     // Only a 320-pixel-wide screen gets the large background with the image centred; every other
     // width draws the image at the top-left.
     if (getWidth() == 320)
     {
-      g.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, 20);
-      g.drawImage(this.image, getWidth() / 2, getHeight() / 2, 3);
-      g.drawString(this.caption, getWidth() / 2, 20, 17);
+      g.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawImage(this.image, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);
+      g.drawString(this.caption, getWidth() / 2, 20, Graphics.TOP | Graphics.HCENTER);
     }
     else
     {
-      g.drawImage(this.image, 0, 0, 20);
-      g.drawString(this.caption, getWidth() / 2, 12, 17);
+      g.drawImage(this.image, 0, 0, Graphics.TOP | Graphics.LEFT);
+      g.drawString(this.caption, getWidth() / 2, 12, Graphics.TOP | Graphics.HCENTER);
     }
   }
 

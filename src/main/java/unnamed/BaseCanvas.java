@@ -45,30 +45,29 @@ public abstract class BaseCanvas extends Canvas implements CommandListener {
     }
 
     public final void drawFrame(Graphics g) {
-        // Anchor 20 is TOP|LEFT.
-        g.drawImage(backgroundImage, 0, 0, 20);
+        g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (getWidth() == 320) {
-            g.drawImage(topImage, 0, -6, 20);
-            g.drawImage(bottomImage, 0, getHeight() - bottomImage.getHeight(), 20);
+            g.drawImage(topImage, 0, -6, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(bottomImage, 0, getHeight() - bottomImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         } else {
             // On narrow screens the wider bars are shifted 40 px left to centre them.
-            g.drawImage(bottomImage, -40, getHeight() - bottomImage.getHeight(), 20);
-            g.drawImage(topImage, -40, 0, 20);
+            g.drawImage(bottomImage, -40, getHeight() - bottomImage.getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.drawImage(topImage, -40, 0, Graphics.TOP | Graphics.LEFT);
         }
         g.setFont(AppState.smallFont);
-        g.drawImage(bottomImage, getWidth() == 320 ? 0 : -40, getHeight() - bottomImage.getHeight(), 20);
+        g.drawImage(bottomImage, getWidth() == 320 ? 0 : -40, getHeight() - bottomImage.getHeight(), Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
-        // Anchor 17 is TOP|HCENTER, centring the title on x.
-        g.drawString(this.title, getWidth() / 2, 13, 17);
+        // The title is centred on x.
+        g.drawString(this.title, getWidth() / 2, 13, Graphics.TOP | Graphics.HCENTER);
         String leftButton = AppState.strings.getWord(67);
         String rightButton = AppState.strings.getWord(41);
         // Softkey labels sit at the vertical middle of the footer bar.
         if (getWidth() == 240 || EmsakiaMIDlet.IsE71()) {
-            g.drawString(leftButton, 3, getHeight() - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), 20);
-            g.drawString(rightButton, getWidth() - AppState.smallFont.charsWidth(rightButton.toCharArray(), 0, rightButton.length()), getHeight() - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), 20);
+            g.drawString(leftButton, 3, getHeight() - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), Graphics.TOP | Graphics.LEFT);
+            g.drawString(rightButton, getWidth() - AppState.smallFont.charsWidth(rightButton.toCharArray(), 0, rightButton.length()), getHeight() - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), Graphics.TOP | Graphics.LEFT);
             return;
         }
-        g.drawString(leftButton, getWidth() - AppState.smallFont.charsWidth(leftButton.toCharArray(), 0, leftButton.length()), getHeight() + 4 - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), 20);
-        g.drawString(rightButton, getWidth() - AppState.smallFont.charsWidth(rightButton.toCharArray(), 0, rightButton.length()), 0, 20);
+        g.drawString(leftButton, getWidth() - AppState.smallFont.charsWidth(leftButton.toCharArray(), 0, leftButton.length()), getHeight() + 4 - ((bottomImage.getHeight() + AppState.smallFont.getHeight()) / 2), Graphics.TOP | Graphics.LEFT);
+        g.drawString(rightButton, getWidth() - AppState.smallFont.charsWidth(rightButton.toCharArray(), 0, rightButton.length()), 0, Graphics.TOP | Graphics.LEFT);
     }
 }

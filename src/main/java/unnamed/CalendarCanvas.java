@@ -145,7 +145,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         AppState.midlet = parent;
         baseDate = AppState.lastUpdate;
         menu = new MainMenu(this);
-        new Command(strings.getWord(45), 7, 1);
+        new Command(strings.getWord(45), Command.EXIT, 1);
         startDate = new Date(baseDate.getTime());
         new Date(baseDate.getTime());
         calendar = Calendar.getInstance();
@@ -193,45 +193,44 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     private void drawHeaderText(Graphics g, Font headerFont) {
         if (Language.language == 0) {
             // Arabic
-            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(settingsForm.countryChoice.getString(SettingsForm.sortOrder[Preferences.getCountryIndex()])).toString(), getWidth() / 2, 52, 1 | 64);
-            // Calendar fields used here: 7 is DAY_OF_WEEK (1-based, hence - 1), 5 is DAY_OF_MONTH,
-            // 2 is MONTH (0-based), 1 is YEAR.
-            g.drawString(new StringBuffer().append(arabicWeekdayNames[calendar.get(7) - 1]).append("  ").append(String.valueOf(calendar.get(5))).append(" ").append(arabicMonthNames[calendar.get(2)]).append("  ").append(calendar.get(1)).append("").append(" ").toString(), getWidth() / 2, 79, 1 | 64);
-            g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append(" ").append("  رمضان").toString(), getWidth() / 2, 104, 1 | 64);
+            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(settingsForm.countryChoice.getString(SettingsForm.sortOrder[Preferences.getCountryIndex()])).toString(), getWidth() / 2, 52, Graphics.HCENTER | Graphics.BASELINE);
+            // DAY_OF_WEEK is 1-based, hence - 1; MONTH is 0-based.
+            g.drawString(new StringBuffer().append(arabicWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ").append(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).append(" ").append(arabicMonthNames[calendar.get(Calendar.MONTH)]).append("  ").append(calendar.get(Calendar.YEAR)).append("").append(" ").toString(), getWidth() / 2, 79, Graphics.HCENTER | Graphics.BASELINE);
+            g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append(" ").append("  رمضان").toString(), getWidth() / 2, 104, Graphics.HCENTER | Graphics.BASELINE);
         } else if (Language.language == 1) {
             // English
             System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // English names wider than 120 px keep only the first 4 letters of the country plus
             // ".", e.g. "Saudi Arabia" becomes "Saud.", and shorter ones, e.g. "UAE", stay whole.
             if (headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString()) > 120) {
-                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry().substring(0, Math.min(4, Preferences.getCountry().length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry().substring(0, Math.min(4, Preferences.getCountry().length()))).append(".").toString(), getWidth() / 2, 53, Graphics.HCENTER | Graphics.BASELINE);
             } else {
-                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString(), getWidth() / 2, 53, Graphics.HCENTER | Graphics.BASELINE);
             }
-            g.drawString(formatDate(), getWidth() / 2, 82, 1 | 64);
-            g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);
+            g.drawString(formatDate(), getWidth() / 2, 82, Graphics.HCENTER | Graphics.BASELINE);
+            g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, Graphics.HCENTER | Graphics.BASELINE);
         } else if (Language.language == 3) {
             // Urdu layout: "شہر - ملک" and Urdu date.
-            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 52, 1 | 64);
+            g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.urduNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 52, Graphics.HCENTER | Graphics.BASELINE);
             String urduDateLine = new StringBuffer()
                 .append(urduWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
-                .append(String.valueOf(calendar.get(5))).append(" ")
-                .append(urduMonthNames[calendar.get(2)]).append("  ")
-                .append(String.valueOf(calendar.get(1)))
+                .append(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH))).append(" ")
+                .append(urduMonthNames[calendar.get(Calendar.MONTH)]).append("  ")
+                .append(String.valueOf(calendar.get(Calendar.YEAR)))
                 .toString();
-            g.drawString(urduDateLine, getWidth() / 2, 79, 1 | 64);
-            g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append("  رمضان").toString(), getWidth() / 2, 104, 1 | 64);
+            g.drawString(urduDateLine, getWidth() / 2, 79, Graphics.HCENTER | Graphics.BASELINE);
+            g.drawString(new StringBuffer().append(" ").append(String.valueOf(ramadanDay)).append("  رمضان").toString(), getWidth() / 2, 104, Graphics.HCENTER | Graphics.BASELINE);
         } else {
             System.out.println(new StringBuffer().append("Country + Citry Wideth   ======= ").append(headerFont.stringWidth(new StringBuffer().append(Preferences.getCity()).append(" - ").append(Preferences.getCountry()).toString())).toString());
             // The width test measures the French country name, while the debug print above it
             // measures the stored name.
             if (headerFont.stringWidth(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString()) > 120) {
-                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, Math.min(4, CountryBrowser.frenchNames[Preferences.getCountryIndex()].length()))).append(".").toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()].substring(0, Math.min(4, CountryBrowser.frenchNames[Preferences.getCountryIndex()].length()))).append(".").toString(), getWidth() / 2, 53, Graphics.HCENTER | Graphics.BASELINE);
             } else {
-                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, 1 | 64);
+                g.drawString(new StringBuffer().append(settingsForm.cityChoice.getString(Preferences.getCityIndex())).append(" - ").append(CountryBrowser.frenchNames[Preferences.getCountryIndex()]).toString(), getWidth() / 2, 53, Graphics.HCENTER | Graphics.BASELINE);
             }
-            g.drawString(formatDate(), getWidth() / 2, 82, 1 | 64);
-            g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, 1 | 64);
+            g.drawString(formatDate(), getWidth() / 2, 82, Graphics.HCENTER | Graphics.BASELINE);
+            g.drawString(new StringBuffer().append(ramadanDay).append("  Ramadan").toString(), getWidth() / 2, 107, Graphics.HCENTER | Graphics.BASELINE);
         }
     }
 
@@ -379,12 +378,12 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         switch (getGameAction(key)) {
             // Game action 1 is UP; key code 50 is the '2' key, which some devices also map to UP,
             // and it is ignored here so only the real direction key scrolls.
-            case 1:
-                if (key != 50) {
+            case UP:
+                if (key != KEY_NUM2) {
                     scrollUp();
                 }
                 break;
-            case 2:
+            case LEFT:
                 // Game action 2 is LEFT: steps the shown day back by one, and from day 1 wraps to
                 // day 30.
                 if (ramadanDay <= 1) {
@@ -410,7 +409,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                 break;
             // Game action 5 is RIGHT: steps forward by one day, and from day 30 wraps back to the
             // start date.
-            case 5:
+            case RIGHT:
                 if (ramadanDay >= 30) {
                     calendar.setTime(new Date(Preferences.getRamadanMillis()));
                     int[] nextDate = toDateParts(calendar.getTime().getTime());
@@ -431,8 +430,8 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
                 break;
             // Game action 6 is DOWN; key code 56 ('8') is skipped for the same reason as '2'
             // above.
-            case 6:
-                if (key != 56) {
+            case DOWN:
+                if (key != KEY_NUM8) {
                     scrollDown();
                 }
                 break;
@@ -526,7 +525,7 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     public final void paint(Graphics g) 
     {
         drawBackground(g);
-        Font smallFont = Font.getFont(32, 1, 8);
+        Font smallFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setColor(255, 255, 255);
         g.setFont(smallFont);
         drawGrid(g);
@@ -539,17 +538,17 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         // the other languages put it on the right.
         if (Language.language == 0 || Language.language == 3) {
 
-            g.drawImage(scrollBackground, 0, textY, 0x14);
+            g.drawImage(scrollBackground, 0, textY, Graphics.TOP | Graphics.LEFT);
             // the indicator exists only when the items need more rows than fit
             if (scrollIndicator != null)
-            g.drawImage(scrollIndicator, 2, textY + selectedRow * indicatorHeight, 0x14);
+            g.drawImage(scrollIndicator, 2, textY + selectedRow * indicatorHeight, Graphics.TOP | Graphics.LEFT);
         } else {
 
             g.drawImage(scrollBackground, getWidth() - scrollBackground.getWidth(),
-                    textY, 0x14);
+                    textY, Graphics.TOP | Graphics.LEFT);
             if (scrollIndicator != null)
             g.drawImage(scrollIndicator, (getWidth() - scrollBackground.getWidth()) + 2, textY +
-                    selectedRow * indicatorHeight, 0x14);
+                    selectedRow * indicatorHeight, Graphics.TOP | Graphics.LEFT);
         }
         drawHeaderText(g, smallFont);
     }
@@ -560,8 +559,8 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
      */
     private void setupOptionsAlert() {
         optionsAlert.setTitle(strings.getWord(3));
-        exitCommand = new Command(strings.getWord(1), 4, 1);
-        backCommand = new Command(strings.getWord(2), 3, 2);
+        exitCommand = new Command(strings.getWord(1), Command.OK, 1);
+        backCommand = new Command(strings.getWord(2), Command.CANCEL, 2);
         optionsAlert.setString(strings.getWord(50));
         optionsAlert.removeCommand(exitCommand);
         optionsAlert.addCommand(exitCommand);
@@ -580,9 +579,9 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
         int[] parts = new int[3];
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(timeMillis));
-        parts[0] = cal.get(5);
-        parts[1] = cal.get(2) + 1;
-        parts[2] = cal.get(1);
+        parts[0] = cal.get(Calendar.DAY_OF_MONTH);
+        parts[1] = cal.get(Calendar.MONTH) + 1;
+        parts[2] = cal.get(Calendar.YEAR);
         return parts;
     }
 
@@ -594,27 +593,27 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
 
     private void drawBackground(Graphics g) {
         if (getWidth() == 240) {
-            g.drawImage(ImageAssets.getBackgroundSmall(), 0, 0, 20);
+            g.drawImage(ImageAssets.getBackgroundSmall(), 0, 0, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, 20);
+            g.drawImage(ImageAssets.getBackgroundLarge(), 0, 0, Graphics.TOP | Graphics.LEFT);
         }
-        g.drawImage(headerImage, getWidth() / 2, 0, 17);
+        g.drawImage(headerImage, getWidth() / 2, 0, Graphics.TOP | Graphics.HCENTER);
 
-        g.drawImage(ImageAssets.getLocationSpace(), getWidth() / 2, headerImage.getHeight(), 17);
+        g.drawImage(ImageAssets.getLocationSpace(), getWidth() / 2, headerImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
         Image footerImg = ImageAssets.getFooter();
         // The footer is placed by the height of the getMainArOld image, not its own height.
-        g.drawImage(footerImg, 0, getHeight() - ImageAssets.getMainArOld().getHeight(), 20);
+        g.drawImage(footerImg, 0, getHeight() - ImageAssets.getMainArOld().getHeight(), Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         String backLabel = AppState.strings.getWord(85);
         String optionsLabel = AppState.strings.getWord(30);
         // On 240-wide screens and the E71, Back is drawn bottom-left and Options bottom-right;
         // otherwise Back goes bottom-right and Options top-right.
         if ((getWidth() == 240) || EmsakiaMIDlet.IsE71()) {
-            g.drawString(backLabel, 3, getHeight() - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, 20);
-            g.drawString(optionsLabel, (getWidth() - AppState.smallFont.charsWidth(optionsLabel.toCharArray(), 0, optionsLabel.length())) - 3, getHeight() - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, 20);
+            g.drawString(backLabel, 3, getHeight() - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString(optionsLabel, (getWidth() - AppState.smallFont.charsWidth(optionsLabel.toCharArray(), 0, optionsLabel.length())) - 3, getHeight() - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawString(backLabel, (getWidth() - AppState.smallFont.charsWidth(backLabel.toCharArray(), 0, backLabel.length())) - 3, (getHeight() + 4) - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, 20);
-            g.drawString(optionsLabel, (getWidth() - AppState.smallFont.charsWidth(optionsLabel.toCharArray(), 0, optionsLabel.length())) - 3, 0, 20);
+            g.drawString(backLabel, (getWidth() - AppState.smallFont.charsWidth(backLabel.toCharArray(), 0, backLabel.length())) - 3, (getHeight() + 4) - (footerImg.getHeight() + AppState.smallFont.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString(optionsLabel, (getWidth() - AppState.smallFont.charsWidth(optionsLabel.toCharArray(), 0, optionsLabel.length())) - 3, 0, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -629,20 +628,20 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
             int index2 = index;
             while (offset2 < columnsPerRow) {
                 if (Language.language != 0 && Language.language != 3) {
-                    g.drawImage((Image) cellImages.elementAt(index2), gridMarginX + cellWidth * offset2, gridTopY + cellHeight * row, 0x14);
+                    g.drawImage((Image) cellImages.elementAt(index2), gridMarginX + cellWidth * offset2, gridTopY + cellHeight * row, Graphics.TOP | Graphics.LEFT);
                     if (index2 == 0) {
-                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[7][0])).append(":").append(twoDigits(displayData.times[7][1])).toString(), gridMarginX + cellWidth * offset2 + 20, gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), 0x14);
+                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[7][0])).append(":").append(twoDigits(displayData.times[7][1])).toString(), gridMarginX + cellWidth * offset2 + 20, gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[index2 - 1][0])).append(":").append(twoDigits(displayData.times[index2 - 1][1])).toString(), gridMarginX + cellWidth * offset2 + 20, gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), 0x14);
+                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[index2 - 1][0])).append(":").append(twoDigits(displayData.times[index2 - 1][1])).toString(), gridMarginX + cellWidth * offset2 + 20, gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                 } else {
                     // Right-to-left languages place column 0 at the right edge, mirroring the
                     // left-to-right x position.
-                    g.drawImage((Image) cellImages.elementAt(index2), (getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)), gridTopY + cellHeight * row, 0x14);
+                    g.drawImage((Image) cellImages.elementAt(index2), (getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)), gridTopY + cellHeight * row, Graphics.TOP | Graphics.LEFT);
                     if (index2 == 0) {
-                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[7][0])).append(":").append(twoDigits(displayData.times[7][1])).toString(), ((getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)) + 20), gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), 0x14);
+                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[7][0])).append(":").append(twoDigits(displayData.times[7][1])).toString(), ((getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)) + 20), gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), Graphics.TOP | Graphics.LEFT);
                     } else {
-                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[index2 - 1][0])).append(":").append(twoDigits(displayData.times[index2 - 1][1])).toString(), ((getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)) + 20), gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), 0x14);
+                        g.drawString(new StringBuffer().append("").append(twoDigits(displayData.times[index2 - 1][0])).append(":").append(twoDigits(displayData.times[index2 - 1][1])).toString(), ((getWidth() - (cellWidth + (cellWidth * offset2) + gridMarginX)) + 20), gridTopY + cellHeight * row + ((Image) cellImages.elementAt(index2)).getHeight(), Graphics.TOP | Graphics.LEFT);
                     }
                 }
                 offset2++;
@@ -659,31 +658,31 @@ public final class CalendarCanvas extends Canvas implements CommandListener {
     private String formatDate() {
         if (Language.language == 0) {
             return new StringBuffer()
-                .append(arabicWeekdayNames[calendar.get(7) - 1]).append("  ")
-                .append(calendar.get(5)).append(" ")
-                .append(arabicMonthNames[calendar.get(2)]).append("  ")
-                .append(calendar.get(1))
+                .append(arabicWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
+                .append(calendar.get(Calendar.DAY_OF_MONTH)).append(" ")
+                .append(arabicMonthNames[calendar.get(Calendar.MONTH)]).append("  ")
+                .append(calendar.get(Calendar.YEAR))
                 .toString();
         } else if (Language.language == 2) {
             return new StringBuffer()
-                .append(frenchWeekdayNames[calendar.get(7) - 1]).append("  ")
-                .append(calendar.get(5)).append(" ")
-                .append(frenchMonthNames[calendar.get(2)]).append("  ")
-                .append(calendar.get(1))
+                .append(frenchWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
+                .append(calendar.get(Calendar.DAY_OF_MONTH)).append(" ")
+                .append(frenchMonthNames[calendar.get(Calendar.MONTH)]).append("  ")
+                .append(calendar.get(Calendar.YEAR))
                 .toString();
         } else if (Language.language == 3) {
             return new StringBuffer()
                 .append(urduWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
-                .append(calendar.get(5)).append(" ")
-                .append(urduMonthNames[calendar.get(2)]).append("  ")
-                .append(calendar.get(1))
+                .append(calendar.get(Calendar.DAY_OF_MONTH)).append(" ")
+                .append(urduMonthNames[calendar.get(Calendar.MONTH)]).append("  ")
+                .append(calendar.get(Calendar.YEAR))
                 .toString();
         } else {
             return new StringBuffer()
-                .append(englishWeekdayNames[calendar.get(7) - 1]).append("  ")
-                .append(calendar.get(5)).append(" ")
-                .append(englishMonthNames[calendar.get(2)]).append("  ")
-                .append(calendar.get(1))
+                .append(englishWeekdayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]).append("  ")
+                .append(calendar.get(Calendar.DAY_OF_MONTH)).append(" ")
+                .append(englishMonthNames[calendar.get(Calendar.MONTH)]).append("  ")
+                .append(calendar.get(Calendar.YEAR))
                 .toString();
         }
     }

@@ -110,14 +110,14 @@ public final class DateEditorScreen extends BaseCanvas {
 
     public final void keyPressed(int keyCode) {
         boolean flag = true;
-        // Digit key codes equal their ASCII characters, so subtracting 48 gives the digit. When
+        // Subtracting KEY_NUM0 from a digit key code gives the digit. When
         // editingDay is set, digits go to the day field; otherwise they go to the month field.
         if (keyCode >= KEY_NUM0 && keyCode <= KEY_NUM9) {
             if (inputEnabled) {
                 if (editingDay) {
-                    appendDayDigit(keyCode - 48);
+                    appendDayDigit(keyCode - KEY_NUM0);
                 } else {
-                    appendMonthDigit(keyCode - 48);
+                    appendMonthDigit(keyCode - KEY_NUM0);
                 }
             }
             flag = false;
@@ -141,7 +141,7 @@ public final class DateEditorScreen extends BaseCanvas {
             switch (getGameAction(keyCode)) {
                 // Game action 5 is RIGHT and moves from the first field to the second. Game action
                 // 2 is LEFT and moves back.
-                case 5:
+                case RIGHT:
                     if (editingMonth) { 
                         editingDay = true;
                         editingMonth = !editingMonth;
@@ -152,7 +152,7 @@ public final class DateEditorScreen extends BaseCanvas {
                         }
                     }
                     break;
-                case 2:
+                case LEFT:
                     if (editingDay) { 
                         editingMonth = true;
                         editingDay = !editingDay;

@@ -125,8 +125,8 @@ public final class DatesPicker extends ScrollListCanvas
 				break;
 			    }
 
-			// -2 is Alert.FOREVER, so the error stays up until the user dismisses it.
-			alert.setTimeout(-2);
+			// The error stays up until the user dismisses it.
+			alert.setTimeout(Alert.FOREVER);
 			EmsakiaMIDlet.display.setCurrent(alert, previousScreen);
 		    }
 	    }

@@ -105,8 +105,8 @@ public final class FeedbackMenu extends ScrollListCanvas{
 	        
 	   }  
       
-    // -2 is the value of Alert.FOREVER, so the user must dismiss the alert.
-    alert.setTimeout (-2);
+    // The user must dismiss the alert.
+    alert.setTimeout (Alert.FOREVER);
     EmsakiaMIDlet.display.setCurrent(alert);
   }
  

@@ -12,6 +12,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Gauge;
+import javax.microedition.lcdui.Item;
 
 /**
  * Downloads a URL's body as text; the public fields hold the state of the last fetch, so one
@@ -79,8 +80,8 @@ public final class HttpLoader {
         Alert loadingAlert = new Alert(AppState.strings.getWord(3));
         // A non-interactive gauge with no label and an indefinite range shows a running activity
         // indicator.
-        Gauge indicator = new Gauge(null, false, -1, 2);
-        indicator.setLayout(0);
+        Gauge indicator = new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING);
+        indicator.setLayout(Item.LAYOUT_DEFAULT);
         try {
             loadingAlert.setIndicator(indicator);
         } catch (IllegalArgumentException e) {

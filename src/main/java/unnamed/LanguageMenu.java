@@ -55,7 +55,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
                 Alert dialog = new Alert(this.strings.getWord(3), null, null, AlertType.INFO);
                 String active = Language.language == 0 ? AppState.strings.getWord(4) : Language.language == 1 ? AppState.strings.getWord(5) : Language.language == 2 ? AppState.strings.getWord(6) : AppState.strings.getWord(7);
                 dialog.setString(new StringBuffer().append(AppState.strings.getWord(25)).append(" ").append(active).toString());
-                dialog.setTimeout(-2);
+                dialog.setTimeout(Alert.FOREVER);
                 EmsakiaMIDlet.display.setCurrent(dialog, this);
                 return;
             }
@@ -75,7 +75,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
             EmsakiaMIDlet.display.setCurrent(AppState.mainScreen);
         } catch (Exception ex) {
             Alert errorDialog = new Alert(" fg exception in thread ", new StringBuffer().append(ex.toString()).append(":").append(ex.getMessage()).toString(), null, AlertType.ERROR);
-            errorDialog.setTimeout(-2);
+            errorDialog.setTimeout(Alert.FOREVER);
             EmsakiaMIDlet.display.setCurrent(errorDialog);
         }
     }
@@ -83,10 +83,10 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
     private Displayable buildConfirmAlert() {
         // Language names are string ids 4 to 7, so id selected+3 maps list position 1 to id 4.
         this.confirmAlert = new Alert(AppState.strings.getWord(3), new StringBuffer().append(AppState.strings.getWord(11)).append(" ").append(AppState.strings.getWord(super.selected + 3)).toString(), null, AlertType.CONFIRMATION);
-        this.confirmAlert.setTimeout(-2);
+        this.confirmAlert.setTimeout(Alert.FOREVER);
         this.confirmAlert.setCommandListener(this);
-        this.yesCommand = new Command(AppState.strings.getWord(1), 4, 1);
-        this.noCommand = new Command(AppState.strings.getWord(2), 3, 1);
+        this.yesCommand = new Command(AppState.strings.getWord(1), Command.OK, 1);
+        this.noCommand = new Command(AppState.strings.getWord(2), Command.CANCEL, 1);
         this.confirmAlert.addCommand(this.yesCommand);
         this.confirmAlert.addCommand(this.noCommand);
         return this.confirmAlert;
@@ -109,7 +109,7 @@ public final class LanguageMenu extends ScrollListCanvas implements Runnable, Co
                     new Thread(this).start();
                 } catch (Exception ex) {
                     Alert failAlert = new Alert("ERROR", ex.toString(), null, AlertType.ERROR);
-                    failAlert.setTimeout(-2);
+                    failAlert.setTimeout(Alert.FOREVER);
                     EmsakiaMIDlet.display.setCurrent(failAlert);
                 }
             }

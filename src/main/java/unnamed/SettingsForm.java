@@ -12,6 +12,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
+import javax.microedition.lcdui.Choice;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -146,14 +147,14 @@ public final class SettingsForm extends Form implements CommandListener,
 	saveCommand = new Command(strings.getWord(67), Command.OK, 1);
 	backCommand = new Command(strings.getWord(41), Command.BACK, 1);
 	setCommandListener(this);
-	// Type 4 is Choice.POPUP. It is used for every ChoiceGroup on this form.
-	modeChoice = new ChoiceGroup(strings.getWord(62), 4);
+	// Every ChoiceGroup on this form is a POPUP.
+	modeChoice = new ChoiceGroup(strings.getWord(62), Choice.POPUP);
 	modeChoice.append(strings.getWord(63), null);
 	modeChoice.append(strings.getWord(64), null);
 	append(modeChoice);
 
 	// calculation method
-	calcChoice = new ChoiceGroup(strings.getWord(51), 4);
+	calcChoice = new ChoiceGroup(strings.getWord(51), Choice.POPUP);
 	calcChoice.append("Um ul-qura,makkah", null);
 	calcChoice.append("Egyptian", null);
 	calcChoice.append("Karachian", null);
@@ -162,7 +163,7 @@ public final class SettingsForm extends Form implements CommandListener,
 	append(calcChoice);
 
 	// Asr method
-	asrChoice = new ChoiceGroup("Asr Method", 4);
+	asrChoice = new ChoiceGroup("Asr Method", Choice.POPUP);
 	asrChoice.append("Shafi", null);
 	asrChoice.append("Hanafi", null);
 	append(asrChoice);
@@ -193,10 +194,10 @@ public final class SettingsForm extends Form implements CommandListener,
 
 	// The country must be selected and its cities loaded before the city index is applied, because
 	// cityChoice is empty until loadCities fills it.
-	countryChoice = new ChoiceGroup("Country", 4);
+	countryChoice = new ChoiceGroup("Country", Choice.POPUP);
 	loadCountries();
 	append(countryChoice);
-	cityChoice = new ChoiceGroup("City", 4);
+	cityChoice = new ChoiceGroup("City", Choice.POPUP);
 
 	countryChoice.setSelectedIndex(Preferences.getCountryIndex(), true);
 	// loadCities also stores and saves the selected city as a side effect.

@@ -33,10 +33,10 @@ public final class SplashCanvas extends Canvas {
 
     @Override // javax.microedition.lcdui.Canvas
     public final void paint(Graphics g) {
-        g.drawImage(this.backgroundImage, 0, 0, 20);
-        // Large bold proportional font, centred horizontally at mid height.
-        g.setFont(Font.getFont(32, 1, 16));
+        g.drawImage(this.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // Large bold monospace font, centred horizontally at mid height.
+        g.setFont(Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE));
         g.setColor(255, 255, 255);
-        g.drawString(AppState.strings.getWord(9), (getWidth() - g.getFont().stringWidth(AppState.strings.getWord(9))) / 2, getHeight() / 2, 20);
+        g.drawString(AppState.strings.getWord(9), (getWidth() - g.getFont().stringWidth(AppState.strings.getWord(9))) / 2, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
     }
 }
