@@ -7,7 +7,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Lets the user pick a calculation method; list positions are 1-based, stored methods 0-based.
+ * Lets the user pick the asr method; list positions are 1-based, stored methods 0-based.
  */
 public final class MethodChoiceMenu extends ScrollListCanvas {
     public Displayable previous;

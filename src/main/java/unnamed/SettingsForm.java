@@ -276,7 +276,7 @@ public final class SettingsForm extends Form implements CommandListener,
 		    if (Language.language == 0) {
 			Display.getDisplay(midlet).setCurrent(alert);
 			// In this listener, entry 0 stores mode true and entry 1 stores false. refreshLabels
-			// selects entry 0 when getMode() is true.
+			// selects entry 0 when isDst() is true.
 			if (modeChoice.getSelectedIndex() == 0) {
 			    Preferences.setDst(true);
 

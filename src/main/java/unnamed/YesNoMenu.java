@@ -7,7 +7,7 @@ import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Displayable;
 
 /**
- * Yes or no setting for Shafi; item 1 means yes and item 2 means no.
+ * Yes or no setting for daylight saving time; item 1 means yes and item 2 means no.
  */
 public final class YesNoMenu extends ScrollListCanvas {
     public Displayable previous;
