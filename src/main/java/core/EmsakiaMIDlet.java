@@ -110,7 +110,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
 	} catch (RecordStoreException ex) {
 	}
         // check if its ramadan
-        if ( isARmadanDay() ) {
+        if ( isRamadanDay() ) {
             final Calendar temp; // holds temp today's date
 
 
@@ -366,7 +366,7 @@ public class EmsakiaMIDlet extends MIDlet implements CommandListener {
     /**
      * Compares the raw millisecond value of today with the stored start.
      */
-    public boolean isARmadanDay()
+    public boolean isRamadanDay()
     {
         // 2505600000 ms is 29 days (29 * 86400000), so the window runs from the stored start
         // through the start plus 29 days, both ends inclusive.

@@ -92,9 +92,9 @@ public final class ArabicJustifier {
             }
         }
         StringBuffer builder = new StringBuffer();
-        for (int idx2 = 0; idx2 < line.length(); idx2++) {
-            builder.append(line.charAt(idx2));
-            for (int stretchIdx = 0; stretchIdx < cellArr[idx2].stretch; stretchIdx++) {
+        for (int idx = 0; idx < line.length(); idx++) {
+            builder.append(line.charAt(idx));
+            for (int stretchIdx = 0; stretchIdx < cellArr[idx].stretch; stretchIdx++) {
                 builder.append((char) 1600);
             }
         }
